@@ -1,0 +1,5 @@
+package com.dravora.yunji.MagicPen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,43 @@
+package com.dravora.yunji.MagicPen;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+/**
+ * Shows itself as soon as it is constructed. Closing it also dismisses the dialog passed in, which
+ * must not be null.
+ */
+public class LabelMoreDialog {
+	Dialog labelMoreDialog;
+	Dialog labelDialog;
+	private ImageView kuso;
+	public LabelMoreDialog(Context context,Dialog dialog) {
+		labelDialog = dialog;
+		labelMoreDialog = new Dialog(context,R.style.like_toast_dialog);
+		labelMoreDialog.setCanceledOnTouchOutside(true);
+		labelMoreDialog.show();
+		Window WorkWindow = labelMoreDialog.getWindow();
+		WorkWindow.setGravity(Gravity.CENTER);
+		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+		WorkWindow.setLayout(-1,-2);
+		WorkWindow.setContentView(R.layout.text_koso);
+		WindowManager.LayoutParams lp = WorkWindow.getAttributes();
+		WorkWindow.setAttributes(lp);
+		kuso = (ImageView)WorkWindow.findViewById(R.id.bottom_ku);
+		kuso.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				LabelMoreDialog.this.dismiss();
+			}
+		});
+		}
+	public void dismiss(){
+		labelMoreDialog.dismiss();
+		labelDialog.dismiss();
+	}
+	}
