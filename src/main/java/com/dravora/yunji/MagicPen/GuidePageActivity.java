@@ -132,7 +132,7 @@ public class GuidePageActivity extends Activity implements View.OnClickListener,
 
 		mViewList = new ArrayList<View>();
 		mViewPager = (ViewPager) findViewById(R.id.guid_pageview);
-		mVPagerAdapter = new ViewPagerAdapter(mViewList, mContext);
+		mVPagerAdapter = new ViewPagerAdapter(mViewList, this);
 	}
 
 	private void initData() {

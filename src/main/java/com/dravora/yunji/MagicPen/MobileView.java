@@ -92,7 +92,7 @@ public class MobileView extends View implements IMobileView{
         this.context =context;
     }
 
-    public MobileView getInstance(){
+    public static MobileView getInstance(){
         return mMobileViewInstance;
     }
 
