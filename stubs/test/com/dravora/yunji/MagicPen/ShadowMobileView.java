@@ -637,9 +637,10 @@ public class ShadowMobileView {
         deviceId = deviceID == null ? "" : deviceID;
     }
 
+    /** Replay steps, then at most one due callback per tick, delivered outside the lock. */
     @Implementation
     protected void onTimer() {
-        List<Runnable> due = new ArrayList<>();
+        Runnable due = null;
         synchronized (this) {
             tick++;
             if (playShown >= 0 && ++playTick % PLAY_TICKS == 0) {
@@ -650,15 +651,15 @@ public class ShadowMobileView {
                 }
                 redraw();
             }
-            for (Iterator<Object[]> it = queue.iterator(); it.hasNext(); ) {
+            for (Iterator<Object[]> it = queue.iterator(); it.hasNext() && due == null; ) {
                 Object[] e = it.next();
                 if ((int) e[0] <= tick) {
-                    due.add((Runnable) e[1]);
+                    due = (Runnable) e[1];
                     it.remove();
                 }
             }
         }
-        for (Runnable r : due) r.run();
+        if (due != null) due.run();
     }
 
     @Implementation
@@ -1007,9 +1008,14 @@ public class ShadowMobileView {
         if (playShown >= 0 || backEdit) return;
         if (c != null && pen == 18) {
             List<Item> gone = new ArrayList<>();
-            for (Item it : items)
-                for (int i = 0; i + 1 < c.p.length && !gone.contains(it); i += 2)
-                    if (it.hit(c.p[i], c.p[i + 1], c.width / 2)) gone.add(it);
+            for (int i = 0; i + 1 < c.p.length; i += 2) {   // along the eraser's path
+                int j = Math.min(i + 2, c.p.length - 2);
+                double step = c.width / 2 / Math.max(1, Math.hypot(c.p[j] - c.p[i], c.p[j + 1] - c.p[i + 1]));
+                for (double t = 0; t <= 1; t += step)
+                    for (Item it : items)
+                        if (!gone.contains(it) && it.hit((float) (c.p[i] + t * (c.p[j] - c.p[i])),
+                                (float) (c.p[i + 1] + t * (c.p[j + 1] - c.p[i + 1])), c.width / 2)) gone.add(it);
+            }
             if (!gone.isEmpty()) {
                 change();
                 items.removeAll(gone);
