@@ -1,0 +1,23 @@
+package com.dravora.yunji.MagicPen.Grallery;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Gallery;
+
+/**
+ * The background chooser's Gallery, inflated from the layout as mygallery.
+ */
+public class GalleryView extends Gallery {
+
+	public GalleryView(Context context) {
+		super(context);
+	}
+
+	public GalleryView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public GalleryView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+}
