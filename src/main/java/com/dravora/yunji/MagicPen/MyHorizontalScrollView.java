@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
@@ -19,7 +20,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	private int mCount;
 	private int mDelectCount = -1;
 	private HorizontalScrollAdapter mAdapter;
-	private LinearLayout mContainer;
+	private ViewGroup mContainer;
 	private OnItemClickListener mOnClickListener;
 
 	public interface OnItemClickListener {
@@ -60,7 +61,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		mCount = adapter.getCount();
 		if (mContainer == null) {
 			if (getChildCount() > 0) {
-				mContainer = (LinearLayout) getChildAt(0);
+				mContainer = (ViewGroup) getChildAt(0);
 			} else {
 				mContainer = new LinearLayout(getContext());
 				addView(mContainer);

@@ -16,8 +16,4 @@ public class GalleryView extends Gallery {
 	public GalleryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public GalleryView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }
