@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,6 +48,12 @@ public class GuidePageActivity extends Activity implements View.OnClickListener,
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 引导页已看过（ViewPagerAdapter.setGuidPager 写入），直接进入作品管理
+		if (!getSharedPreferences("BWGuidHome", MODE_PRIVATE).getBoolean("isFirstGuid", true)) {
+			startActivity(new Intent(this, WorkManagerActivity.class));
+			finish();
+			return;
+		}
 
 		activity = GuidePageActivity.this;
 		mContext = GuidePageActivity.this;

@@ -536,7 +536,11 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		if (isFirstGuid) {
 
 			Log.d("第一次加载应用", "加载应用:" + isFirstGuid);
+			for (String name : CommonUtils.backAllImage) {
+				CommonUtils.getAssetsToSd(this, name + ".jpg", "/sdcard/byone/res/" + name + ".jpg");
+			}
 			mMobileView.onCopyDisWorks();
+			shareApp.edit().putBoolean("firstApp", false).commit();
 		} else {
 			mMobileView.onSetUpdateEvent();
 		}
