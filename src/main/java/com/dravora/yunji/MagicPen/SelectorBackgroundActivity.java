@@ -313,7 +313,7 @@ public class SelectorBackgroundActivity extends Activity implements
 		}
 	}
 
-	public boolean OnKeyDown(final int keyCode, final KeyEvent event) {
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			final Intent intent = new Intent();
 			intent.setClass(this, WorkManagerActivity.class);
