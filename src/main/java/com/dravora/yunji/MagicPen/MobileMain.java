@@ -113,7 +113,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	private volatile int mSavePhoto;
 
 	public void updateIcon() {
-		mLabelDialog.updateIcon();
+		if (mLabelDialog != null) mLabelDialog.updateIcon();
 	}
 
 	private boolean isShow;
@@ -663,6 +663,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			break;
 		case 7:
 			onDownHideBottomToolBar(ID);
+			break;
 		case 19:
 			onDownHideBottomToolBar(ID);
 			break;
@@ -1707,7 +1708,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 					isLongPress = true;
 				}
 			} else if (mode == WORD) {
-				mMobileView.MouseUp(mX2, mY2);
+				mMobileView.MouseUp(event.getX(), event.getY());
 				isLongPress = true;
 			} else {
 				// After a two-finger gesture the lifted finger must not end a stroke, because
@@ -1822,11 +1823,10 @@ public class MobileMain extends Activity implements View.OnClickListener,
 								double x = 0;
 								double y = 0;
 								// The pan moves the view by the first finger's travel since the
-								// last event. Point1 keeps its pointer-down value while panning,
-								// and Point holds the previous pan position used for the offset
-								// below.
-								x = mMobileView.getX() + Point3.x - Point1.x;
-								y = mMobileView.getY() + Point3.y - Point1.y;
+								// last event. Point holds the previous pan position, used here and
+								// for the offset below.
+								x = mMobileView.getX() + Point3.x - Point.x;
+								y = mMobileView.getY() + Point3.y - Point.y;
 								// When the document can move, x is held at or below 0 so that the
 								// right edge never comes inside the screen. y is held at or below
 								// the status bar height plus mThresholdHeight, so the top cannot
@@ -2726,8 +2726,8 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Builds a new LabelDialog on every tap. updateIcon() relies on one having been built here
-	 * first.
+	 * Builds a new LabelDialog on every tap. updateIcon() does nothing until one has been built
+	 * here.
 	 */
 	private void onShowLableLayout(View v) {
 		if (v.getId() == R.id.bottom_ku_frame) {
