@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -95,6 +96,9 @@ public class ShareScreenTest {
 
 	/** Saved, then 分享动画 from the sheet. */
 	private ShareCreateActivity shareCreate() {
+		// the link share names /sdcard/byone/share.jpg: external storage where a device has it
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+		new File("/sdcard/byone/share.jpg").delete();
 		openDrawn();
 		save();
 		sheet().findViewById(R.id.shareani).performClick();
@@ -142,7 +146,7 @@ public class ShareScreenTest {
 	}
 
 	@Test
-	public void saveAsWritesThePictureUnderDcim() {
+	public void saveAsWritesThePictureUnderDcim() throws Exception {
 		openDrawn();
 		save();
 		sheet().findViewById(R.id.save_as).performClick();
@@ -150,7 +154,8 @@ public class ShareScreenTest {
 		assertEquals("图片保存成功", hint());
 		File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/MagicImage").listFiles();
 		assertEquals(1, files.length);
-		Bitmap b = BitmapFactory.decodeFile(files[0].getPath());
+		byte[] jpg = Files.readAllBytes(files[0].toPath());
+		Bitmap b = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
 		assertEquals(main.getWindowManager().getDefaultDisplay().getWidth(), b.getWidth());
 		int dark = 0;
 		for (int i = 0; i < 100; i++) {
@@ -162,9 +167,6 @@ public class ShareScreenTest {
 
 	@Test
 	public void shareAnimationPublishesThenSharesTheLink() {
-		// the share text names /sdcard/byone/share.jpg, where a device's external storage is
-		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
-		new File("/sdcard/byone/share.jpg").delete();
 		ShareCreateActivity share = shareCreate();
 		assertTrue(((ViewGroup) share.findViewById(R.id.share_anim_layout)).getChildAt(0) instanceof MobileView);
 		fill(share, "小猫", "");
@@ -172,11 +174,15 @@ public class ShareScreenTest {
 		assertTrue(share.isFinishing());
 		MobileMain back = next(share, MobileMain.class);
 		assertTrue(new File("/sdcard/byone/share.jpg").isFile());
-		idle(70);
-		assertEquals(View.VISIBLE, back.findViewById(R.id.progress_dialog).getVisibility());
-		assertEquals("已完成25%", ((TextView) back.findViewById(R.id.test_shapete)).getText().toString());
+		View progress = back.findViewById(R.id.progress_dialog);
+		TextView percent = (TextView) back.findViewById(R.id.test_shapete);
+		// the engine's callbacks come a timer tick apart: step one task at a time
+		for (int i = 0; i < 5000 && percent.getText().length() == 0; i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		assertEquals("已完成25%", percent.getText().toString());
 		idle(400);
-		assertEquals(View.GONE, back.findViewById(R.id.progress_dialog).getVisibility());
+		assertEquals(View.GONE, progress.getVisibility());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("小猫", back.mMobileView.onGetWorkName(-1));
 		assertNotNull(back.mMobileView.onGetShareUrl());
