@@ -387,6 +387,7 @@ public class ShadowMobileView {
     /** Call before each change of the open work: it can then be undone. */
     private void change() {
         undo.push(state());
+        if (undo.size() > 100) undo.removeLast();
         redo.clear();
     }
 
@@ -664,6 +665,7 @@ public class ShadowMobileView {
 
     @Implementation
     protected synchronized void DrawToContext(int width, int height) {
+        ready();
         if (width <= 0 || height <= 0) return;
         if (frame == null || frame.getWidth() != width || frame.getHeight() != height)
             frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -699,6 +701,7 @@ public class ShadowMobileView {
     /** The whole work, unzoomed, for export; setBmpData then copies it. */
     @Implementation
     protected synchronized void onDrawToImage(int width, int height) {
+        ready();
         if (width > 0 && height > 0) frame = image(width, height);
     }
 
