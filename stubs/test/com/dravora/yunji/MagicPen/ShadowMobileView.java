@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,14 +45,15 @@ import java.util.Random;
 
 /**
  * Stand-in for the missing native library "MagicPenLibrary" (the drawing engine, its renderer and
- * the sign-in/sync client); it is not rebuilt. A plain Robolectric shadow of MobileView: every
- * native method of MobileView is an @Implementation here that works on what the app hands it.
+ * the sign-in/sync client); it is not rebuilt. A plain Robolectric shadow of MobileView (a
+ * ShadowView, as view shadows must be): every native method of MobileView is an @Implementation
+ * here that works on what the app hands it.
  * Works, saved stickers, accounts and feedback are JSON files under getFilesDir()/magicpen;
  * there is no server. Answers go back through MobileView's notice... methods, queued and
  * delivered from onTimer(); redraws go through InvalidateView().
  */
 @Implements(MobileView.class)
-public class ShadowMobileView {
+public class ShadowMobileView extends ShadowView {
     private static final String TAG = "MagicPenLibrary";
     private static final int STROKE = 0, SHAPE = 1, TEXT = 2, GROUP = 3;
     private static final int PLAY_TICKS = 30;       // timer ticks (3 ms) per replayed item
@@ -349,13 +351,13 @@ public class ShadowMobileView {
 
     // ---------------------------------------------------------------- state, storage, queue
 
-    private void post(int ticks, Runnable r) {
+    private void later(int ticks, Runnable r) {
         queue.add(new Object[]{tick + ticks, r});
     }
 
     /** Tool bar tip to the editor (it refreshes undo/redo from it); only the editor takes them. */
     private void tip(final int id) {
-        if (MobileView.mMobileMain != null) post(1, () -> view.noticeToolBarMsg(id));
+        if (MobileView.mMobileMain != null) later(1, () -> view.noticeToolBarMsg(id));
     }
 
     private void redraw() {
@@ -648,7 +650,7 @@ public class ShadowMobileView {
                 playShown++;
                 if (playShown > items.size()) {
                     playShown = -1;
-                    post(1, () -> view.NoticePlayEnd());
+                    later(1, () -> view.NoticePlayEnd());
                 }
                 redraw();
             }
@@ -809,8 +811,8 @@ public class ShadowMobileView {
 
     @Implementation
     protected synchronized void onSetUpdateEvent() {
-        post(1, () -> view.noticeUpdateWorksList(true));
-        post(2, () -> view.noticeUpdateWorksFinish(true));
+        later(1, () -> view.noticeUpdateWorksList(true));
+        later(2, () -> view.noticeUpdateWorksFinish(true));
     }
 
     /** index >= 0 opens that listed work; otherwise a new work, on background ybg<backID>.jpg when backID >= 0. */
@@ -1043,7 +1045,7 @@ public class ShadowMobileView {
         } else if (pen == 12) {
             textX = downX;
             textY = downY;
-            post(1, () -> view.CreateEdit(""));
+            later(1, () -> view.CreateEdit(""));
         } else if (pen == 15) {
             Item it = top(downX, downY);
             change();
@@ -1097,7 +1099,7 @@ public class ShadowMobileView {
             sel.add(t);
         }
         pen = 1;   // the text stays selected under the select tool
-        post(1, () -> view.noticeChangeToolId(1));
+        later(1, () -> view.noticeChangeToolId(1));
         redraw();
     }
 
@@ -1105,7 +1107,7 @@ public class ShadowMobileView {
     protected synchronized void onModifySelectText() {
         if (sel.size() == 1 && sel.get(0).kind == TEXT) {
             final String text = sel.get(0).text;
-            post(1, () -> view.CreateEdit(text));
+            later(1, () -> view.CreateEdit(text));
         }
     }
 
@@ -1199,7 +1201,7 @@ public class ShadowMobileView {
         s.move(-b.centerX(), -b.centerY());
         stickers.add(s);
         saveStickers();
-        post(1, () -> view.noticeUpdateWorksList(false));
+        later(1, () -> view.noticeUpdateWorksList(false));
     }
 
     @Implementation
@@ -1408,9 +1410,9 @@ public class ShadowMobileView {
         }
         for (int k = 1; k <= 3; k++) {
             final int percent = k * 25;
-            post(k * 20, () -> view.noticeReleaseFinish(CommunalUtils.UPLOADING, percent));
+            later(k * 20, () -> view.noticeReleaseFinish(CommunalUtils.UPLOADING, percent));
         }
-        post(80, () -> {
+        later(80, () -> {
             synchronized (this) {
                 shareUrl = "http://127.0.0.1/magicpen/release/" + id + ".png";
             }
@@ -1426,12 +1428,12 @@ public class ShadowMobileView {
     @Implementation
     protected synchronized void onSync() {
         if (users.isEmpty()) {
-            post(1, () -> view.noticeSyncCheck(CommunalUtils.UNSIGNIN_ERROR));
+            later(1, () -> view.noticeSyncCheck(CommunalUtils.UNSIGNIN_ERROR));
             return;
         }
-        post(1, () -> view.noticeSyncCheck(CommunalUtils.SUCCESS));
-        post(2, () -> view.noticeUpdateWorksList(true));
-        post(3, () -> view.noticeUpdateWorksFinish(true));
+        later(1, () -> view.noticeSyncCheck(CommunalUtils.SUCCESS));
+        later(2, () -> view.noticeUpdateWorksList(true));
+        later(3, () -> view.noticeUpdateWorksFinish(true));
     }
 
     @Implementation
@@ -1452,7 +1454,7 @@ public class ShadowMobileView {
             }
         }
         final int r = code;
-        post(1, () -> view.noticeFeedBack(r));
+        later(1, () -> view.noticeFeedBack(r));
     }
 
     // ---------------------------------------------------------------- accounts
@@ -1521,7 +1523,7 @@ public class ShadowMobileView {
             }
         }
         final int code = r;
-        post(1, () -> view.noticeThirdAuth(code));
+        later(1, () -> view.noticeThirdAuth(code));
     }
 
     @Implementation
@@ -1541,7 +1543,7 @@ public class ShadowMobileView {
             }
         }
         final int code = r;
-        post(1, () -> view.noticeThirdAuth(code));
+        later(1, () -> view.noticeThirdAuth(code));
     }
 
     @Implementation
@@ -1587,7 +1589,7 @@ public class ShadowMobileView {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        post(1, () -> view.noticeThirdAuth(0));
+        later(1, () -> view.noticeThirdAuth(0));
     }
 
     @Implementation
@@ -1626,7 +1628,7 @@ public class ShadowMobileView {
     protected synchronized void onSetToken(String token) {
         ready();
         if (token == null || token.isEmpty()) {
-            post(1, () -> view.noticeAuth(CommunalUtils.REQUEST_FAIL));
+            later(1, () -> view.noticeAuth(CommunalUtils.REQUEST_FAIL));
             return;
         }
         try {
@@ -1635,7 +1637,7 @@ public class ShadowMobileView {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        post(1, () -> view.noticeAuth(0));
+        later(1, () -> view.noticeAuth(0));
     }
 
     @Implementation
@@ -1678,7 +1680,7 @@ public class ShadowMobileView {
             r = 0;
         }
         final int code = r;
-        post(1, () -> view.noticeBinding(code, platform));
+        later(1, () -> view.noticeBinding(code, platform));
     }
 
     /** (phone, "", code) */
@@ -1701,7 +1703,7 @@ public class ShadowMobileView {
             }
         }
         final int c = r;
-        post(1, () -> view.noticeBinding(c, 0));
+        later(1, () -> view.noticeBinding(c, 0));
     }
 
     private boolean bound(String key) {
