@@ -991,7 +991,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				viewHolder.image_time.setImageBitmap(bitmap1);
 				WorkManagerActivity.this.mMLruMemoryCache
 						.removeBitmap(images.get(0).getId() + "");
-				File file = new File(CACHE_PATH + images.get(0).getId());
+				File file = new File(CACHE_PATH, String.valueOf(images.get(0).getId()));
 				// 释放到File文件存储
 				if (file.exists()) {
 					file.delete();
@@ -1005,8 +1005,9 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}
-					bitmap1.compress(Bitmap.CompressFormat.JPEG, 100,
-							new BufferedOutputStream(new FileOutputStream(cacheFile)));
+					BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(cacheFile));
+					bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1201,7 +1202,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 						0);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
 				// 修改键值
-				editor.putInt("guidworkmagic", position);
+				editor.putInt("guidworkmagic", images.get(position).getCount());
 				editor.putInt("workimagicId", images.get(position).getId());
 				editor.putString("isGuidWork", "IsGuidWork");
 				editor.commit();
@@ -1408,6 +1409,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 					images.get(i).SetSelected(false);
 
 				}
+				count = 0;
 				isshowYindao = false;
 				setYinVisible();
 
@@ -1559,10 +1561,9 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				newBitMap
-						.compress(Bitmap.CompressFormat.JPEG, 100,
-								new BufferedOutputStream(
-										new FileOutputStream(newFileImg)));
+				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(newFileImg));
+				newBitMap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1821,6 +1822,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		images.remove(delect);
 		setData1();
 		isTou = false;
+		count = 0;
 		adapter = new GridAdapter();
 		listView.setAdapter(adapter);
 
@@ -1851,26 +1853,24 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				if (data.isSelected()) {
 					System.out.println("删除了么" + i);
 
-					counts.add(i);
+					counts.add(data.getCount());
 					images.get(i).SetSelected(false);
 
 				}
 			}
 
-			// counts holds the indices of the selected rows in ascending order. The reverse that
-			// follows turns them into descending order.
+			// counts holds the engine indices of the selected works. The reverse that follows
+			// turns them into descending order.
 			Collections.sort(counts);
 			Collections.reverse(counts);
 
 			System.out.println(counts);
-			// Indices are removed from the highest down, so each removal leaves the smaller
-			// indices still to be removed where they were. For example, with rows 1 and 3
-			// selected, row 3 goes first, then row 1. The work is deleted in MobileView before its
-			// row is dropped, because its getCount() is read from that row. The (int) cast selects
-			// remove(int index) rather than remove(Object).
+			// Works are deleted from the highest engine index down, so each deletion leaves the
+			// smaller indices still to be deleted where they were, whichever order the list
+			// shows. For example, with works 1 and 3 selected, work 3 goes first, then work 1.
+			// setData1 below rebuilds the rows from what remains.
 			for (Integer i : counts) {
-				mMobileView.onDeleteMagicPen(images.get(i).getCount());
-				this.images.remove((int) i);
+				mMobileView.onDeleteMagicPen(i);
 
 			}
 			// counts must be empty again before the next deletion, because the selection pass only
