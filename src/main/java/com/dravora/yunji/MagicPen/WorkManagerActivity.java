@@ -753,7 +753,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 			count1 = 1;
 			CommunalUtils.ISSHOWLOGIN = true;
 
-			for (int i = 0; i < count1; i++) {
+			for (int i = 0; i < count1 && i < mMobileView.onGetWorkCount(); i++) {
 				LoadTimeLineImage image = new LoadTimeLineImage(false, i,
 						mMobileView.onGetWorkName(i),
 						mMobileView.onGetWorkNameID(i));

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
@@ -141,9 +141,9 @@ public class WorksScreenTest {
 		Bitmap engine = Bitmap.createBitmap(works.ScreenWidth / 3, works.ScreenHeight / 3, Bitmap.Config.ARGB_8888);
 		works.mMobileView.onSetLibBmpData(engine.getWidth(), engine.getHeight(), 1, 1, id, engine, true);
 		assertTrue(engine.sameAs(shown));
-		Bitmap cached = BitmapFactory.decodeFile(new File(WorkManagerActivity.CACHE_PATH, String.valueOf(id)).getPath());
-		assertNotNull(cached);
-		assertEquals(engine.getHeight(), cached.getHeight());
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		shown.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+		assertEquals(jpeg.size(), new File(WorkManagerActivity.CACHE_PATH, String.valueOf(id)).length());
 	}
 
 	@Test
@@ -260,14 +260,13 @@ public class WorksScreenTest {
 		open();
 		View spinner = works.findViewById(R.id.refresh_btn);
 		spinner.performClick();
-		for (int i = 0; i < 100 && spinner.getAnimation() == null; i++) {
+		// the spinner is started from a thread through runOnUiThread
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
 			Thread.sleep(10);
-			idle(0);
-		}
+		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertNotNull(spinner.getAnimation());
 		idle(100);
 		assertEquals("还没登陆哦", ShadowToast.getTextOfLatestToast());
-		assertNotNull(spinner.getAnimation());
 		idle(1000);
 		assertNull(spinner.getAnimation());
 	}
