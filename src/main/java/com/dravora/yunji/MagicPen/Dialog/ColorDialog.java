@@ -490,6 +490,12 @@ public class ColorDialog extends Dialog implements RadioGroup.OnCheckedChangeLis
     }
 
     @Override
+    public void onBackPressed() {
+        MobileMain.mMobileMainInstancs.colorBtn.setVisibility(View.VISIBLE);
+        super.onBackPressed();
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             mVYYangBtn.setTag(1);

@@ -656,10 +656,11 @@ public class LabelDialog {
 
                             mMobileView.InvalidateView();
                             isCanmove = false;
+                            isCanClick = false;
                         }
                         // delect is 1-based. A delete happens only when the index is within
-                        // library 5 and that item's mark is on. Setting delect to -1 afterwards
-                        // stops the next release from deleting again.
+                        // library 5 and that item's mark is on; the strip is then reloaded. delect
+                        // is set to -1 afterwards, deleted or not, so only this release is consumed.
                         if ((delect - 1) >= 0) {
                             if ((delect - 1) < mMobileView.onGetLibCount(5)) {
                                 if ((boolean) isShow.get(delect - 1)) {
@@ -682,9 +683,10 @@ public class LabelDialog {
                                         delect = -1;
 
                                     }
-
+                                    showheart();
                                 }
                             }
+                            delect = -1;
                             // Whenever delect is at least 1, the release is consumed here and the
                             // detector never sees this ACTION_UP.
                             return true;
@@ -1042,13 +1044,13 @@ public class LabelDialog {
     }
 
     /**
-     * Same as showheart, but it also sets count to 5 and leaves isShow as it is; only the bitmaps
-     * are rebuilt.
+     * Same as showheart, but it also sets count to 5.
      */
     private void showheart1() {
         count = 5;
 
         mDatas.clear();
+        isShow.clear();
         long star = System.currentTimeMillis();
         int mNum = mMobileView.onGetLibCount(5);
 
@@ -1058,7 +1060,7 @@ public class LabelDialog {
         bCostum = true;
         for (int i = 0; i < mNum; i++) {
 
-
+            isShow.add(false);
             Bitmap bitmap1 = Bitmap.createBitmap(width, height,
                     Bitmap.Config.ARGB_8888);
             mMobileView.onSetLibBmpData(width, height, bCostum ? 8 : 9, 5, i,
