@@ -333,8 +333,8 @@ public class CommonUtils {
  	*/
  	public static int onGetLruCacheSize(){
  	// maxMemory is in bytes; for a 256 MB heap the cache size is 32 MB.
- 	int mMaxCache = (int)Runtime.getRuntime(). maxMemory();
- 	int mMemorySize = mMaxCache/8;
+ 	long mMaxCache = Runtime.getRuntime(). maxMemory();
+ 	int mMemorySize = (int) (mMaxCache/8);
  	return mMemorySize;
  	}
  	
