@@ -93,8 +93,8 @@ public class PhoneStickActivity extends Activity{
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// A code alone never enables confirm; the number field must already have set
-				// iseable.
+				// A code typed first is remembered in iseables; the number watcher then enables
+				// confirm.
 				if (!TextUtils.isEmpty(countpass.getText().toString())) {
 					if (iseable) {
 						login.setTextColor(getResources().getColor(R.color.loginselect));
@@ -103,7 +103,7 @@ public class PhoneStickActivity extends Activity{
 					}else {
 						login.setTextColor(getResources().getColor(R.color.loginunselect));
 						gosure.setClickable(false);
-						iseables = false;
+						iseables = true;
 					}
 				}else {
 					login.setTextColor(getResources().getColor(R.color.loginunselect));

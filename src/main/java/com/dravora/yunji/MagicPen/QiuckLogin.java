@@ -100,6 +100,7 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 	 * non-empty. go_login is clickable only while both are true.
 	 */
 	boolean iseables, iseable;
+	private int threeType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -354,6 +355,7 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 		}
 		// Otherwise the user-info request is made. Its result arrives in onComplete or onError
 		// with action 8.
+		threeType = ThreeType;
 		plat.setPlatformActionListener(this);
 		plat.SSOSetting(true);
 		plat.showUser(null);
@@ -372,6 +374,7 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 		// 8: 获取用户资料
 		if (action == 8) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
+			login(platform.getName(), platform.getDb().getUserName(), platform.getDb().getUserId(), threeType, data);
 		}
 	}
 
@@ -451,11 +454,11 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 						R.anim.slide_left_out);
 				break;
 
-			case R.id.loginwx:
+			case R.id.login_wb:
 				authorize(new SinaWeibo(v.getContext()), 1);
 				break;
 
-			case R.id.login_wb:
+			case R.id.loginwx:
 
 				if (!isClientAvailable(QiuckLogin.this, "com.tencent.mm")) {
 					Toast.makeText(QiuckLogin.this, "未安装微信", Toast.LENGTH_SHORT)

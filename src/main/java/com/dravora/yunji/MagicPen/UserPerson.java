@@ -45,6 +45,7 @@ public class UserPerson extends Activity implements PlatformActionListener, Hand
     private Activity activity;
     String name;
     String userId;
+    private int authType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -209,6 +210,7 @@ public class UserPerson extends Activity implements PlatformActionListener, Hand
                 return;
             }
         }
+        authType = type;
         plat.setPlatformActionListener(this);
         //true不使用SSO授权，false使用SSO授权
         plat.SSOSetting(true);
@@ -246,6 +248,7 @@ public class UserPerson extends Activity implements PlatformActionListener, Hand
         System.out.println(res);
         if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
+            login(platform.getName(), platform.getDb().getUserName(), platform.getDb().getUserId(), res, authType);
         }
     }
     /**

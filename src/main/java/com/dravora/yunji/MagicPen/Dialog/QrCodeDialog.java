@@ -181,8 +181,8 @@ public class QrCodeDialog extends Dialog
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
-			// a URL without ';' carries the login token
-			if (url.indexOf(";") == -1)
+			// a URL that carries token= holds the login token
+			if (url.indexOf("token=") != -1)
 			{
 				String[] str1 = url.split("token=");
 				Log.d("------", "token received");
