@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +51,7 @@ import java.util.Random;
  * delivered from onTimer(); redraws go through InvalidateView().
  */
 @Implements(MobileView.class)
-public class ShadowMobileView extends ShadowView {
+public class ShadowMobileView extends org.robolectric.shadows.ShadowView {
     private static final String TAG = "MagicPenLibrary";
     private static final int STROKE = 0, SHAPE = 1, TEXT = 2, GROUP = 3;
     private static final int PLAY_TICKS = 30;       // timer ticks (3 ms) per replayed item
