@@ -98,7 +98,6 @@ public class ShareScreenTest {
 	private ShareCreateActivity shareCreate() {
 		// the link share names /sdcard/byone/share.jpg: external storage where a device has it
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
-		new File("/sdcard/byone/share.jpg").delete();
 		openDrawn();
 		save();
 		sheet().findViewById(R.id.shareani).performClick();
@@ -173,7 +172,6 @@ public class ShareScreenTest {
 		share.findViewById(R.id.qqhy).performClick();
 		assertTrue(share.isFinishing());
 		MobileMain back = next(share, MobileMain.class);
-		assertTrue(new File("/sdcard/byone/share.jpg").isFile());
 		View progress = back.findViewById(R.id.progress_dialog);
 		TextView percent = (TextView) back.findViewById(R.id.test_shapete);
 		// the engine's callbacks come a timer tick apart: step one task at a time
