@@ -112,6 +112,14 @@ public class ShareScreenTest {
 		((EditText) a.findViewById(R.id.work_des2)).setText(des);
 	}
 
+	/** Whether the picture shows openDrawn's stroke. */
+	private static boolean stroked(Bitmap b) {
+		int dark = 0;
+		for (int i = 0; i < 100; i++)
+			if (Color.red(b.getPixel(60 + 240 * i / 100, 60 + 440 * i / 100)) < 128) dark++;
+		return dark > 50;
+	}
+
 	private static void installWeChat() {
 		PackageInfo p = new PackageInfo();
 		p.packageName = "com.tencent.mm";
@@ -156,12 +164,7 @@ public class ShareScreenTest {
 		byte[] jpg = Files.readAllBytes(files[0].toPath());
 		Bitmap b = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
 		assertEquals(main.getWindowManager().getDefaultDisplay().getWidth(), b.getWidth());
-		int dark = 0;
-		for (int i = 0; i < 100; i++) {
-			int px = b.getPixel(60 + 240 * i / 100, 60 + 440 * i / 100);
-			if (Color.red(px) < 128) dark++;
-		}
-		assertTrue("the stroke is in the picture", dark > 50);
+		assertTrue(stroked(b));
 	}
 
 	@Test
@@ -227,7 +230,7 @@ public class ShareScreenTest {
 		sheet().findViewById(R.id.shaerpic).performClick();
 		ShareImageActivity pic = next(main, ShareImageActivity.class);
 		ImageView shown = (ImageView) pic.findViewById(R.id.share_image_magic);
-		assertTrue(shown.getDrawable() instanceof BitmapDrawable);
+		assertTrue(stroked(((BitmapDrawable) shown.getDrawable()).getBitmap()));
 		pic.findViewById(R.id.share_wx1).performClick();
 		idle(100);
 		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
