@@ -154,6 +154,8 @@ public class WorksScreenTest {
 		Intent next = shadowOf(works).getNextStartedActivity();
 		assertEquals(MobileMain.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, app.getSharedPreferences("BWMAGICPEN", 0).getInt("workmagic", -1));
+		Robolectric.buildActivity(MobileMain.class, next).setup();
+		assertEquals("B", works.mMobileView.onGetWorkName(-1));
 		// the first time it goes through the tutorial; after Sort the row still names its own work
 		guided(true);
 		click(R.id.work_sort);
