@@ -1038,8 +1038,9 @@ public class ShadowMobileView {
                 items.add(c);
             }
         } else if (pen == 12) {
-            textX = downX;
-            textY = downY;
+            float[] q = doc(x, y);   // the text goes where the tap ends
+            textX = q[0];
+            textY = q[1];
             post(1, () -> view.CreateEdit(""));
         } else if (pen == 15) {
             Item it = top(downX, downY);

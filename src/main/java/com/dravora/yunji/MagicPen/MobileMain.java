@@ -1853,8 +1853,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 												- mThresholdHeight
 												- BOTTOTOOLBARHEIGHT
 
-												- mMobileView.getHeight()
-												- BOTTOTOOLBARHEIGHT;
+												- mMobileView.getHeight();
 									offSetX = Point3.x - Point.x;
 									offSetY = Point3.y - Point.y;
 								} else {

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -137,7 +136,7 @@ public class EditorScreenTest {
 		int n = 0;
 		for (int j = Math.max(0, y - r); j < Math.min(b.getHeight(), y + r); j++)
 			for (int i = Math.max(0, x - r); i < Math.min(b.getWidth(), x + r); i++)
-				if (Color.red(b.getPixel(i, j)) < 128 && Color.alpha(b.getPixel(i, j)) > 0) n++;
+				if (Color.red(b.getPixel(i, j)) < 128 && Color.blue(b.getPixel(i, j)) < 128) n++;
 		return n;
 	}
 
@@ -147,7 +146,7 @@ public class EditorScreenTest {
 
 	/** Taps row i of the long-press menu that PopupList shows. */
 	private void menu(String... labelsThenPick) {
-		PopupWindow w = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertNotNull(w);
 		assertTrue(w.isShowing());
 		RecyclerView rv = (RecyclerView) w.getContentView().findViewById(R.id.rv_popup);
@@ -191,5 +190,305 @@ public class EditorScreenTest {
 			drag(200, y, 800, y + 100);
 			assertTrue("kind " + k, inkNow(500, y + 50, 60) > 0);
 		}
+	}
+
+	@Test
+	public void eachShapeOfTheShapeBarIsDrawn() {
+		open();
+		int[] btn = {R.id.yuanline_btn, R.id.tyline_btn, R.id.starline_btn, R.id.wuline_btn, R.id.liuline_btn,
+				R.id.liustarline_btn, R.id.baline_btn, R.id.yuanfangline_btn};
+		int[] icon = {R.drawable.shape_yuan_main, R.drawable.shape_si_main, R.drawable.shape_star_main,
+				R.drawable.shape_wu_main, R.drawable.shape_liu_main, R.drawable.shape_liustar_main,
+				R.drawable.shape_ba_main, R.drawable.shape_liumang_main};
+		click(R.id.bottom_xz_frame); // first tap: the shape tool with its last shape
+		assertTrue(main.findViewById(R.id.bottom_xz_btn).isSelected());
+		for (int k = 0; k < 8; k++) {
+			click(R.id.bottom_xz_frame); // second tap: the shape bar
+			assertEquals(View.VISIBLE, main.findViewById(R.id.shape_layout).getVisibility());
+			click(btn[k]);
+			assertEquals(View.GONE, main.findViewById(R.id.shape_layout).getVisibility());
+			assertEquals(icon[k], drawableId(R.id.bottom_xz_btn));
+			int x = 40 + 260 * (k % 4), y = 300 + 400 * (k / 4);
+			assertEquals(0, inkNow(x + 100, y + 100, 110));
+			drag(x, y, x + 200, y + 200);
+			assertTrue("shape " + k, inkNow(x + 100, y + 100, 110) > 0);
+		}
+	}
+
+	@Test
+	public void hammerRubberSelectAndFillTools() {
+		open();
+		drag(200, 400, 800, 400);
+		click(R.id.bottom_hammer_frame);
+		assertTrue(main.findViewById(R.id.bottom_hammer_btn).isSelected());
+		tap(500, 400); // breaks the line in two
+		click(R.id.bottom_rubber_frame);
+		drag(300, 340, 300, 460); // rubs out the left part only
+		assertEquals(0, inkNow(300, 400, 60));
+		assertTrue(inkNow(700, 400, 60) > 0);
+		click(R.id.bottom_selector_frame);
+		assertTrue(main.findViewById(R.id.bottom_selector_btn).isSelected());
+		drag(700, 400, 700, 900); // picks the right part and moves it
+		assertEquals(0, inkNow(700, 400, 60));
+		assertTrue(inkNow(700, 900, 60) > 0);
+		click(R.id.bottom_tc_frame);
+		tap(100, 1500); // the background takes the pen colour
+		assertEquals(0xFF333333, shot().getPixel(100, 1700));
+	}
+
+	@Test
+	public void textToolEditorAndEditingASelectedText() throws Exception {
+		open();
+		drag(100, 100, 200, 200);
+		click(R.id.bottom_word_frame);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.word_layout).getVisibility());
+		tap(500, 1200); // the text goes where this tap is, not where the last gesture ended
+		WordEditActivity edit = wordEditor("");
+		((EditText) edit.findViewById(R.id.word_edit_view)).setText("MAGIC");
+		edit.findViewById(R.id.word_edit_save).performClick();
+		assertEquals(2, shadowOf(edit).getResultCode());
+		shadowOf(main).receiveResult(edit.getIntent(), 2, shadowOf(edit).getResultIntent());
+		idle(400);
+		int before = inkNow(560, 1180, 80);
+		assertTrue(before > 0);
+		assertEquals(View.GONE, main.findViewById(R.id.word_layout).getVisibility());
+
+		// 编辑 from the long-press menu on the selected text opens the editor on it
+		longPress(520, 1190);
+		menu("编辑", "编辑");
+		edit = wordEditor("MAGIC");
+		((EditText) edit.findViewById(R.id.word_edit_view)).setText("M");
+		edit.findViewById(R.id.word_edit_save).performClick();
+		shadowOf(main).receiveResult(edit.getIntent(), 2, shadowOf(edit).getResultIntent());
+		idle(400);
+		assertTrue(inkNow(560, 1180, 80) < before);
+
+		// the editor's back button returns 3 and adds nothing
+		click(R.id.bottom_word_frame);
+		tap(500, 1600);
+		edit = wordEditor("");
+		edit.findViewById(R.id.word_back_btn).performClick();
+		assertEquals(3, shadowOf(edit).getResultCode());
+		shadowOf(main).receiveResult(edit.getIntent(), 3, shadowOf(edit).getResultIntent());
+		idle(100);
+		assertTrue(main.findViewById(R.id.bottom_word_btn).isSelected());
+		assertEquals(0, inkNow(560, 1580, 80));
+	}
+
+	/** The WordEditActivity that the editor started, on the text the engine handed it. */
+	private WordEditActivity wordEditor(String text) {
+		idle(100);
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals(WordEditActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals(text, i.getStringExtra("editText"));
+		return Robolectric.buildActivity(WordEditActivity.class, i).setup().get();
+	}
+
+	@Test
+	public void undoAndRedoWithTheirIcons() {
+		open();
+		assertEquals(R.drawable.left__, drawableId(R.id.left_btn));
+		assertEquals(R.drawable.right__, drawableId(R.id.forwal_btn));
+		drag(200, 400, 800, 400);
+		assertEquals(R.drawable.top_cancel_main, drawableId(R.id.left_btn));
+		click(R.id.left_btn);
+		assertEquals(0, inkNow(500, 400, 60));
+		assertEquals(R.drawable.left__, drawableId(R.id.left_btn));
+		assertEquals(R.drawable.workforwal_dialog_main, drawableId(R.id.forwal_btn));
+		assertEquals(R.drawable.workforwal_dialog_main, drawableId(R.id.show_forwad_img));
+		click(R.id.forwal_btn);
+		assertTrue(inkNow(500, 400, 60) > 0);
+		assertEquals(R.drawable.top_cancel_main, drawableId(R.id.left_btn));
+		assertEquals(R.drawable.right__, drawableId(R.id.forwal_btn));
+	}
+
+	@Test
+	public void twoFingersZoomAndPanTheCanvas() {
+		open();
+		drag(440, 960, 640, 960);
+		assertEquals(0, inkNow(380, 960, 25));
+		twoFingers(340, 960, 740, 960, 0, 0, 40, true); // spread 400 -> 800 px: twice the size
+		assertTrue(inkNow(380, 960, 25) > 0);
+		assertEquals(0f, mv.getY(), 0);
+
+		// the canvas follows the fingers: 5 moves of 10 px down
+		twoFingers(340, 600, 740, 600, 0, 10, 0, false);
+		assertEquals(50f, mv.getY(), 0.5f);
+		mv.dispatchTouchEvent(two(0, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 340, 650, 740, 650));
+		mv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 340, 650, 0));
+		assertEquals(50f, mv.getY(), 0.5f);
+
+		// dragged far up, the bottom edge stops above the colour button, the margin and the tool bar
+		twoFingers(340, 1500, 740, 1500, 0, -200, 0, false);
+		float bound = 1920 - main.colorBtn.getHeight() - 45
+				- main.findViewById(R.id.bottom_scroll_toolbar).getHeight() - mv.getHeight();
+		assertEquals(bound, mv.getY(), 0.5f);
+		mv.dispatchTouchEvent(two(0, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 340, 500, 740, 500));
+		assertTrue(mv.getY() <= 0 && mv.getY() >= bound); // lifting keeps it within bounds
+	}
+
+	@Test
+	public void longPressMenusFollowTheSelection() throws Exception {
+		open();
+		drag(100, 300, 300, 300);
+		longPress(700, 1500); // nothing selected
+		menu("修改背景", "清除全部", "添加图层", "清除全部");
+		assertEquals(0, inkNow(200, 300, 60));
+		longPress(700, 1500);
+		menu("修改背景", "清除全部", "添加图层", "添加图层");
+		assertEquals(View.GONE, main.saveBtn.getVisibility());
+		assertEquals(View.VISIBLE, main.finishBtn.getVisibility());
+		assertTrue(mv.onIsLockLayers());
+		click(R.id.finish_locker_btn);
+		assertEquals(View.VISIBLE, main.saveBtn.getVisibility());
+		assertFalse(mv.onIsLockLayers());
+
+		// one item: 复制 puts a copy beside it; 清除内部 clears what lies inside a shape
+		click(R.id.bottom_xz_frame); // the circle
+		drag(100, 500, 600, 1000);
+		click(R.id.line_frame);
+		click(R.id.line_back_btn);
+		drag(300, 750, 400, 750);
+		click(R.id.bottom_selector_frame);
+		longPress(350, 502);
+		menu("复制", "清除内部", "清除内部");
+		assertEquals(0, inkNow(350, 750, 40));
+		click(R.id.line_frame);
+		drag(700, 300, 900, 300);
+		click(R.id.bottom_selector_frame);
+		longPress(800, 300);
+		menu("复制", "清除内部", "复制");
+		assertTrue(inkNow(800 + 60, 360, 20) > 0);
+
+		// several (a frame drawn round both lines): 组合; the group: 解除组合
+		drag(650, 200, 1000, 420);
+		longPress(800, 300);
+		menu("复制", "组合", "拼接", "存为贴纸", "组合");
+		longPress(800, 300);
+		menu("复制", "解除组合", "存为贴纸", "解除组合");
+		longPress(800, 300);
+		menu("复制", "组合", "拼接", "存为贴纸", "拼接");
+		longPress(800, 300); // joined into one item
+		menu("复制", "清除内部", "复制");
+	}
+
+	@Test
+	public void savingAStickerBeforeTheStickerSheetWasOpened() throws Exception {
+		open();
+		drag(100, 300, 300, 300);
+		drag(600, 300, 900, 300);
+		click(R.id.bottom_selector_frame);
+		drag(50, 200, 1000, 420); // frames both lines
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream old = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			longPress(800, 300);
+			menu("复制", "组合", "拼接", "存为贴纸", "存为贴纸");
+			idle(100);
+		} finally {
+			System.setErr(old);
+		}
+		assertFalse(err.toString(), err.toString().contains("Exception"));
+		assertEquals(1, mv.onGetLibCount(5));
+	}
+
+	@Test
+	public void playReplaysTheWorkAndTheBarsComeBackAtTheEnd() {
+		open();
+		drag(200, 400, 800, 400);
+		drag(200, 800, 800, 800);
+		main.findViewById(R.id.bottom_play_frame).performClick();
+		assertEquals(View.GONE, main.mTopToolbarLayout.getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.bottom_view_layout).getVisibility());
+		idle(50);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.magic_stop_img).getVisibility());
+		drag(200, 1200, 800, 1200); // no drawing while it plays
+		idle(1000);
+		assertEquals(View.VISIBLE, main.mTopToolbarLayout.getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_view_layout).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.magic_stop_img).getVisibility());
+		assertEquals(0, inkNow(500, 1200, 40));
+		assertTrue(inkNow(500, 800, 40) > 0);
+
+		main.findViewById(R.id.bottom_play_frame).performClick();
+		idle(50);
+		click(R.id.magic_stop_img); // stopped by hand
+		assertEquals(View.VISIBLE, main.mTopToolbarLayout.getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.magic_stop_img).getVisibility());
+		drag(200, 1200, 800, 1200);
+		assertTrue(inkNow(500, 1200, 40) > 0);
+	}
+
+	@Test
+	public void leavingAChangedWorkAsksThenSavesAndTheWorksListShowsIt() {
+		open();
+		drag(200, 400, 800, 400);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle(50);
+		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		ask.findViewById(R.id.frame_alert_cancel).performClick(); // stays
+		assertFalse(ask.isShowing());
+		assertFalse(main.isFinishing());
+
+		click(R.id.back_btn);
+		ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.frame_alert_ok).performClick();
+		assertTrue(main.isFinishing());
+		Intent back = shadowOf(main).getNextStartedActivity();
+		assertEquals(WorkManagerActivity.class.getName(), back.getComponent().getClassName());
+		WorkManagerActivity list = Robolectric.buildActivity(WorkManagerActivity.class, back).setup().get();
+		idle(200);
+		assertEquals(1, ((android.widget.GridView) list.findViewById(R.id.timeline_gridView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingAnUnchangedWorkAsksNothing() {
+		open();
+		click(R.id.back_btn);
+		assertTrue(main.isFinishing());
+		assertEquals(WorkManagerActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A closed loop drawn round a square's corners. */
+	private void loop(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		int[][] c = {{x + 400, y}, {x + 400, y + 400}, {x, y + 400}, {x, y + 10}};
+		float px = x, py = y;
+		for (int[] q : c) {
+			for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, px + (q[0] - px) * i / 5, py + (q[1] - py) * i / 5);
+			px = q[0];
+			py = q[1];
+		}
+		touch(MotionEvent.ACTION_UP, px, py);
+		idle(50);
+	}
+
+	@Test
+	public void moduleButtonsTurnShapeMakingOnAndOff() {
+		open();
+		click(R.id.module_one_btn);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.module_two_btn).getVisibility());
+		loop(100, 200); // becomes an ellipse: its box's corner stays empty
+		assertTrue(inkNow(300, 200, 20) > 0);
+		assertEquals(0, inkNow(100, 200, 20));
+		click(R.id.module_two_btn);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.module_one_btn).getVisibility());
+		loop(100, 1000); // stays a line through the corner
+		assertTrue(inkNow(100, 1000, 20) > 0);
+	}
+
+	@Test
+	public void aToolReportFromTheEngineLightsOnlyThatTool() {
+		open();
+		click(R.id.bottom_selector_frame);
+		mv.noticeChangeToolId(7);
+		assertTrue(main.findViewById(R.id.line_btn).isSelected());
+		assertFalse(main.findViewById(R.id.bottom_hammer_btn).isSelected());
+		mv.noticeChangeToolId(19);
+		assertTrue(main.findViewById(R.id.bottom_hammer_btn).isSelected());
 	}
 }
