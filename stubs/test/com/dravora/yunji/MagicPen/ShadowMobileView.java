@@ -1043,8 +1043,9 @@ public class ShadowMobileView extends ShadowView {
                 items.add(c);
             }
         } else if (pen == 12) {
-            textX = downX;
-            textY = downY;
+            float[] q = doc(x, y);   // the text goes where the tap ends
+            textX = q[0];
+            textY = q[1];
             later(1, () -> view.CreateEdit(""));
         } else if (pen == 15) {
             Item it = top(downX, downY);
