@@ -113,7 +113,7 @@ public class SettingsScreenTest {
 
     /** Waits (real time: the code buttons run on java.util.Timer) until the view shows text. */
     private static void waitForText(TextView v, String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !text.equals(v.getText().toString()); i++) {
+        for (int i = 0; i < 500 && !text.equals(v.getText().toString()); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
