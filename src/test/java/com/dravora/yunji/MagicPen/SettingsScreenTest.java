@@ -60,12 +60,7 @@ public class SettingsScreenTest {
         for (String p : new String[] {QQ.NAME, Wechat.NAME, SinaWeibo.NAME}) {
             ShareSDK.setAccount(p, null, null);
         }
-        // Until the works screen's layout lands: the hub as its onCreate leaves the engine.
-        works = Robolectric.buildActivity(WorkManagerActivity.class).get();
-        works.mMobileView = new MobileView(works);
-        works.mMobileView.setInstance(works.mMobileView);
-        works.mMobileView.setViewWH(320, 470);
-        WorkManagerActivity.mWorkManagerinstance = works;
+        works = Robolectric.buildActivity(WorkManagerActivity.class).setup().get();
         idle(50);
     }
 
@@ -100,9 +95,8 @@ public class SettingsScreenTest {
     }
 
     private SetHomeActivity settings() {
-        SetHomeActivity a = Robolectric.buildActivity(SetHomeActivity.class).setup().get();
-        idle(50);
-        return a;
+        click(works, R.id.work_setting_btn);
+        return open(works, SetHomeActivity.class);
     }
 
     /** A user signed in through the engine, as a third-party sign-in leaves it. */
