@@ -14,12 +14,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,6 +120,17 @@ public class ShareScreenTest {
 		return dark > 50;
 	}
 
+	/** Dark pixels that the view draws right of x. */
+	private static int dark(View v, int x0) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		int n = 0;
+		for (int x = x0; x < b.getWidth(); x++)
+			for (int y = 0; y < b.getHeight(); y++)
+				if (Color.red(b.getPixel(x, y)) < 128) n++;
+		return n;
+	}
+
 	private static void installWeChat() {
 		PackageInfo p = new PackageInfo();
 		p.packageName = "com.tencent.mm";
@@ -170,7 +181,12 @@ public class ShareScreenTest {
 	@Test
 	public void shareAnimationPublishesThenSharesTheLink() {
 		ShareCreateActivity share = shareCreate();
-		assertTrue(((ViewGroup) share.findViewById(R.id.share_anim_layout)).getChildAt(0) instanceof MobileView);
+		// the work replays small in the frame: nothing yet, then its stroke shrunk to a third
+		View frame = share.findViewById(R.id.share_anim_layout);
+		assertEquals(0, dark(frame, 0));
+		idle(1500);
+		assertTrue(dark(frame, 0) > 20);
+		assertEquals(0, dark(frame, 120));
 		fill(share, "小猫", "");
 		share.findViewById(R.id.qqhy).performClick();
 		assertTrue(share.isFinishing());
