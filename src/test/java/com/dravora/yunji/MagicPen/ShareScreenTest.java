@@ -17,6 +17,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -206,7 +208,7 @@ public class ShareScreenTest {
 	}
 
 	@Test
-	public void shareChecksNameDescriptionAndWeChat() {
+	public void shareChecksNameDescriptionNetworkAndWeChat() {
 		ShareCreateActivity share = shareCreate();
 		String[][] cases = {
 				{"", "", "请输入作品名称"},
@@ -219,6 +221,13 @@ public class ShareScreenTest {
 			assertNull(shadowOf(share).getNextStartedActivity());
 		}
 		fill(share, "1234567890", "123456789012345678901234567890");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		share.findViewById(R.id.qqhy).performClick();
+		assertEquals("当前网络不给力", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(share).getNextStartedActivity());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		share.findViewById(R.id.share_wx).performClick();
 		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(share).getNextStartedActivity());
