@@ -14,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.dravora.yunji.MagicPen.CommonUtils.CommonUtils;
@@ -56,7 +57,7 @@ import java.util.Random;
 public class ShadowMobileView extends ShadowView {
     private static final String TAG = "MagicPenLibrary";
     private static final int STROKE = 0, SHAPE = 1, TEXT = 2, GROUP = 3;
-    private static final int PLAY_TICKS = 30;       // timer ticks (3 ms) per replayed item
+    private static final int PLAY_MS = 90;          // the replay shows one more item every 90 ms
     private static final int[] LIB_SHAPES = {3, 2, 4, 29, 28, 5};
     private static final int[] LIB_COLORS = {0xFFE53935, 0xFFFB8C00, 0xFF43A047, 0xFF1E88E5, 0xFF8E24AA};
 
@@ -91,7 +92,8 @@ public class ShadowMobileView extends ShadowView {
     private List<Item> sel = new ArrayList<>();
     private float downX, downY, lastX, lastY, textX, textY;
     private Matrix viewM = new Matrix();
-    private int playShown = -1, playTick, shareW, shareH, tick;
+    private int playShown = -1, shareW, shareH;
+    private long playStart;
     private Bitmap frame, backBmp;
     private String backBmpPath, shareUrl = "";
     private final List<Object[]> queue = new ArrayList<>();
@@ -351,8 +353,9 @@ public class ShadowMobileView extends ShadowView {
 
     // ---------------------------------------------------------------- state, storage, queue
 
-    private void later(int ticks, Runnable r) {
-        queue.add(new Object[]{tick + ticks, r});
+    /** Queues a callback for onTimer, due after ms on the main looper's clock. */
+    private void later(int ms, Runnable r) {
+        queue.add(new Object[]{SystemClock.uptimeMillis() + ms, r});
     }
 
     /** Tool bar tip to the editor (it refreshes undo/redo from it); only the editor takes them. */
@@ -435,7 +438,12 @@ public class ShadowMobileView extends ShadowView {
     private Bitmap backBitmap(String path) {
         if (path == null) return null;
         if (!path.equals(backBmpPath)) {
-            backBmp = BitmapFactory.decodeFile(path);
+            try {   // read whole: decodeFile's stream close fails under Robolectric on Java 17
+                byte[] data = Files.readAllBytes(new File(path).toPath());
+                backBmp = BitmapFactory.decodeByteArray(data, 0, data.length);
+            } catch (IOException e) {
+                backBmp = null;
+            }
             backBmpPath = path;
         }
         return backBmp;
@@ -645,18 +653,18 @@ public class ShadowMobileView extends ShadowView {
     protected void onTimer() {
         Runnable due = null;
         synchronized (this) {
-            tick++;
-            if (playShown >= 0 && ++playTick % PLAY_TICKS == 0) {
-                playShown++;
+            long now = SystemClock.uptimeMillis();
+            if (playShown >= 0 && playShown != (int) ((now - playStart) / PLAY_MS)) {
+                playShown = (int) ((now - playStart) / PLAY_MS);
                 if (playShown > items.size()) {
                     playShown = -1;
-                    later(1, () -> view.NoticePlayEnd());
+                    later(0, () -> view.NoticePlayEnd());
                 }
                 redraw();
             }
             for (Iterator<Object[]> it = queue.iterator(); it.hasNext() && due == null; ) {
                 Object[] e = it.next();
-                if ((int) e[0] <= tick) {
+                if ((long) e[0] <= now) {
                     due = (Runnable) e[1];
                     it.remove();
                 }
@@ -754,7 +762,7 @@ public class ShadowMobileView extends ShadowView {
     @Implementation
     protected synchronized void onPlayAnima(boolean play) {
         playShown = play ? 0 : -1;
-        playTick = 0;
+        playStart = SystemClock.uptimeMillis();
         redraw();
     }
 
@@ -1410,9 +1418,9 @@ public class ShadowMobileView extends ShadowView {
         }
         for (int k = 1; k <= 3; k++) {
             final int percent = k * 25;
-            later(k * 20, () -> view.noticeReleaseFinish(CommunalUtils.UPLOADING, percent));
+            later(k * 60, () -> view.noticeReleaseFinish(CommunalUtils.UPLOADING, percent));
         }
-        later(80, () -> {
+        later(240, () -> {
             synchronized (this) {
                 shareUrl = "http://127.0.0.1/magicpen/release/" + id + ".png";
             }
