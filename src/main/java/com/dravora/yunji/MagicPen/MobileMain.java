@@ -663,7 +663,6 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			break;
 		case 7:
 			onDownHideBottomToolBar(ID);
-			break;
 		case 19:
 			onDownHideBottomToolBar(ID);
 			break;

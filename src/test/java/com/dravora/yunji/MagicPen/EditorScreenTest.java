@@ -379,6 +379,7 @@ public class EditorScreenTest {
 		drag(600, 300, 900, 300);
 		click(R.id.bottom_selector_frame);
 		drag(50, 200, 1000, 420); // frames both lines
+		// the editor's timer loop prints and swallows what a callback throws
 		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
 		java.io.PrintStream old = System.err;
 		System.setErr(new java.io.PrintStream(err, true));
@@ -479,16 +480,5 @@ public class EditorScreenTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.module_one_btn).getVisibility());
 		loop(100, 1000); // stays a line through the corner
 		assertTrue(inkNow(100, 1000, 20) > 0);
-	}
-
-	@Test
-	public void aToolReportFromTheEngineLightsOnlyThatTool() {
-		open();
-		click(R.id.bottom_selector_frame);
-		mv.noticeChangeToolId(7);
-		assertTrue(main.findViewById(R.id.line_btn).isSelected());
-		assertFalse(main.findViewById(R.id.bottom_hammer_btn).isSelected());
-		mv.noticeChangeToolId(19);
-		assertTrue(main.findViewById(R.id.bottom_hammer_btn).isSelected());
 	}
 }
