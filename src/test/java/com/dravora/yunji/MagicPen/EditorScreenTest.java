@@ -328,6 +328,15 @@ public class EditorScreenTest {
 	}
 
 	@Test
+	public void anUnzoomedCanvasDraggedDownSnapsBackUnderTheBars() {
+		open();
+		twoFingers(340, 600, 740, 600, 30, 150, 0, true); // 150 px right, 750 px down
+		float top = main.mTopToolbarLayout.getHeight() + 45 + main.findViewById(R.id.bottom_scroll_toolbar).getHeight();
+		assertEquals(top, mv.getY(), 0.5f);
+		assertEquals(0f, mv.getX(), 0);
+	}
+
+	@Test
 	public void longPressMenusFollowTheSelection() throws Exception {
 		open();
 		drag(100, 300, 300, 300);
