@@ -663,7 +663,6 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			break;
 		case 7:
 			onDownHideBottomToolBar(ID);
-			break;
 		case 19:
 			onDownHideBottomToolBar(ID);
 			break;
@@ -1853,8 +1852,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 												- mThresholdHeight
 												- BOTTOTOOLBARHEIGHT
 
-												- mMobileView.getHeight()
-												- BOTTOTOOLBARHEIGHT;
+												- mMobileView.getHeight();
 									offSetX = Point3.x - Point.x;
 									offSetY = Point3.y - Point.y;
 								} else {
