@@ -3,6 +3,7 @@ package com.dravora.yunji.MagicPen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -434,6 +435,11 @@ public class EditorScreenTest {
 	public void leavingAChangedWorkAsksThenSavesAndTheWorksListShowsIt() {
 		open();
 		drag(200, 400, 800, 400);
+		drag(200, 700, 800, 900);
+		click(R.id.bottom_xz_frame); // a shape too
+		drag(300, 1100, 600, 1400);
+		Bitmap drawn = shot();
+		assertTrue(ink(drawn, 500, 400, 10) > 0 && ink(drawn, 450, 1100, 10) > 0);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(50);
@@ -451,7 +457,16 @@ public class EditorScreenTest {
 		assertEquals(WorkManagerActivity.class.getName(), back.getComponent().getClassName());
 		WorkManagerActivity list = Robolectric.buildActivity(WorkManagerActivity.class, back).setup().get();
 		idle(200);
-		assertEquals(1, ((android.widget.GridView) list.findViewById(R.id.timeline_gridView)).getAdapter().getCount());
+		android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.timeline_gridView);
+		assertEquals(1, grid.getAdapter().getCount());
+
+		// reopened from that list (a new MobileView, as after a restart), the work shows the same items
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		main = Robolectric.buildActivity(MobileMain.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertNotSame(mv, main.mMobileView);
+		mv = main.mMobileView;
+		idle(100);
+		assertTrue(drawn.sameAs(shot()));
 	}
 
 	@Test
