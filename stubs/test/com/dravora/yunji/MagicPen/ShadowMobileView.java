@@ -51,7 +51,7 @@ import java.util.Random;
  * delivered from onTimer(); redraws go through InvalidateView().
  */
 @Implements(MobileView.class)
-public class ShadowMobileView {
+public class ShadowMobileView extends org.robolectric.shadows.ShadowView {
     private static final String TAG = "MagicPenLibrary";
     private static final int STROKE = 0, SHAPE = 1, TEXT = 2, GROUP = 3;
     private static final int PLAY_TICKS = 30;       // timer ticks (3 ms) per replayed item
