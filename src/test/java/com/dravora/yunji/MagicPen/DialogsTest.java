@@ -190,14 +190,10 @@ public class DialogsTest {
     public void threeDToggleComesWithTheFillToolAndSetsTheFillMode() {
         MobileMain main = openEditor();
         View mv = main.mMobileView;
-        Dialog d = open(main, R.id.color_paint_btn);
-        assertEquals(View.GONE, d.findViewById(R.id.color_penthird_btn).getVisibility());
-        commit(d);
-
         main.findViewById(R.id.bottom_xz_frame).performClick();    // circle
         drag(mv, 60, 100, 260, 300, 0);
         main.findViewById(R.id.bottom_tc_frame).performClick();    // fill
-        d = open(main, R.id.color_paint_btn);
+        Dialog d = open(main, R.id.color_paint_btn);
         ToggleButton third = d.findViewById(R.id.color_penthird_btn);
         assertEquals(View.VISIBLE, third.getVisibility());
         assertTrue(third.isChecked());
@@ -216,7 +212,11 @@ public class DialogsTest {
         tap(mv, 160, 200);
         assertEquals(blue, canvasPixel(main, 110, 150));
         assertEquals(blue, canvasPixel(main, 210, 250));
-        assertFalse(((ToggleButton) open(main, R.id.color_paint_btn).findViewById(R.id.color_penthird_btn)).isChecked());
+
+        main.findViewById(R.id.bottom_selector_frame).performClick();
+        d = open(main, R.id.color_paint_btn);
+        assertEquals(View.GONE, d.findViewById(R.id.color_penthird_btn).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.color_yyang_btn).getVisibility());
     }
 
     @Test
