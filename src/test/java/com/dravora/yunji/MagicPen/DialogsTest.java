@@ -21,7 +21,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.ToggleButton;
 
@@ -273,5 +275,75 @@ public class DialogsTest {
         assertEquals(0, strip.getScrollX());
         drag(decor, 300, y, 60, y, 0);
         assertTrue(strip.getScrollX() > 0);
+    }
+
+    /** A finger held still past MobileMain's 600 ms long press (it reads the wall clock). */
+    private static void longPress(View v, float x, float y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        touch(v, MotionEvent.ACTION_DOWN, x, y, t);
+        Thread.sleep(650);
+        idle(650);
+        touch(v, MotionEvent.ACTION_MOVE, x + 2, y + 2, t);
+        touch(v, MotionEvent.ACTION_UP, x + 2, y + 2, t);
+        idle(50);
+    }
+
+    /** 存为贴纸 from the long-press menu over the selected strokes. */
+    private static void saveAsSticker(MobileMain main) throws InterruptedException {
+        longPress(main.mMobileView, 100, 100);
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rv = w.getContentView().findViewById(R.id.rv_popup);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 100);
+        rv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        idle(100);
+    }
+
+    private static boolean marked(MyHorizontalScrollView strip, int i) {
+        return ((ViewGroup) strip.getChildAt(0)).getChildAt(i).findViewById(R.id.id_force_gallery)
+                .getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void savedStickersShowInLibraryFiveAndAMarkedOneIsDeleted() throws InterruptedException {
+        MobileMain main = openEditor();
+        View mv = main.mMobileView;
+        drag(mv, 60, 100, 140, 100, 0);
+        drag(mv, 60, 160, 140, 160, 0);
+        main.findViewById(R.id.bottom_selector_frame).performClick();
+        drag(mv, 20, 60, 200, 200, 0);
+        saveAsSticker(main);
+
+        Dialog d = open(main, R.id.bottom_ku_frame);
+        d.findViewById(R.id.rb_xinxing).performClick();
+        idle(50);
+        MyHorizontalScrollView strip = d.findViewById(R.id.label_scroll_view);
+        assertEquals(1, ((ViewGroup) strip.getChildAt(0)).getChildCount());
+        tap(d.getWindow().getDecorView(), 160, 100);                 // above the strip: closes it
+        assertFalse(d.isShowing());
+        saveAsSticker(main);                                          // the closed sheet's strip follows
+
+        d = open(main, R.id.bottom_ku_frame);
+        View decor = d.getWindow().getDecorView();
+        d.findViewById(R.id.rb_xinxing).performClick();
+        idle(50);
+        strip = d.findViewById(R.id.label_scroll_view);
+        assertEquals(2, ((ViewGroup) strip.getChildAt(0)).getChildCount());
+        int[] l = new int[2];
+        strip.getLocationOnScreen(l);
+        int w = strip.mChildWidth, corner = l[1] + 10, y = l[1] + 45;
+
+        drag(decor, l[0] + w / 2f, y, l[0] + w / 2f, y, 700);        // long press marks sticker 0
+        assertTrue(marked(strip, 0));
+        tap(decor, l[0] + 2 * w - 10, corner);                       // corner of the unmarked sticker 1
+        assertEquals(2, ((ViewGroup) strip.getChildAt(0)).getChildCount());
+        drag(decor, 20, y, 260, y, 0);                                // a fling leaves delete mode
+        assertFalse(marked(strip, 0));
+
+        drag(decor, l[0] + w / 2f, y, l[0] + w / 2f, y, 700);
+        tap(decor, l[0] + w - 10, corner);                           // its delete corner
+        assertEquals(1, ((ViewGroup) strip.getChildAt(0)).getChildCount());
+        assertEquals(1, main.mMobileView.onGetLibCount(5));
     }
 }
