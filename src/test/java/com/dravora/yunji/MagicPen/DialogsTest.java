@@ -323,6 +323,7 @@ public class DialogsTest {
         tap(d.getWindow().getDecorView(), 160, 100);                 // above the strip: closes it
         assertFalse(d.isShowing());
         saveAsSticker(main);                                          // the closed sheet's strip follows
+        assertEquals(2, ((ViewGroup) strip.getChildAt(0)).getChildCount());
 
         d = open(main, R.id.bottom_ku_frame);
         View decor = d.getWindow().getDecorView();
