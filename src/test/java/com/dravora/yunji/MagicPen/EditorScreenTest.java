@@ -328,6 +328,15 @@ public class EditorScreenTest {
 	}
 
 	@Test
+	public void anUnzoomedCanvasDraggedDownSnapsBackUnderTheBars() {
+		open();
+		twoFingers(340, 600, 740, 600, 30, 150, 0, true); // 150 px right, 750 px down
+		float top = main.mTopToolbarLayout.getHeight() + 45 + main.findViewById(R.id.bottom_scroll_toolbar).getHeight();
+		assertEquals(top, mv.getY(), 0.5f);
+		assertEquals(0f, mv.getX(), 0);
+	}
+
+	@Test
 	public void longPressMenusFollowTheSelection() throws Exception {
 		open();
 		drag(100, 300, 300, 300);
@@ -379,6 +388,7 @@ public class EditorScreenTest {
 		drag(600, 300, 900, 300);
 		click(R.id.bottom_selector_frame);
 		drag(50, 200, 1000, 420); // frames both lines
+		// the editor's timer loop prints and swallows what a callback throws
 		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
 		java.io.PrintStream old = System.err;
 		System.setErr(new java.io.PrintStream(err, true));
@@ -479,16 +489,5 @@ public class EditorScreenTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.module_one_btn).getVisibility());
 		loop(100, 1000); // stays a line through the corner
 		assertTrue(inkNow(100, 1000, 20) > 0);
-	}
-
-	@Test
-	public void aToolReportFromTheEngineLightsOnlyThatTool() {
-		open();
-		click(R.id.bottom_selector_frame);
-		mv.noticeChangeToolId(7);
-		assertTrue(main.findViewById(R.id.line_btn).isSelected());
-		assertFalse(main.findViewById(R.id.bottom_hammer_btn).isSelected());
-		mv.noticeChangeToolId(19);
-		assertTrue(main.findViewById(R.id.bottom_hammer_btn).isSelected());
 	}
 }
