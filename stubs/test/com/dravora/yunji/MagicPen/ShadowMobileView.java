@@ -434,9 +434,11 @@ public class ShadowMobileView extends ShadowView {
 
     private Bitmap backBitmap(String path) {
         if (path == null) return null;
-        if (!path.equals(backBmpPath)) {
+        // keyed by path and file time: the camera writes each photo to the same path
+        String key = path + "@" + new File(path).lastModified();
+        if (!key.equals(backBmpPath)) {
             backBmp = BitmapFactory.decodeFile(path);
-            backBmpPath = path;
+            backBmpPath = key;
         }
         return backBmp;
     }
