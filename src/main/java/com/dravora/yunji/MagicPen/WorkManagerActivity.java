@@ -536,8 +536,11 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		if (isFirstGuid) {
 
 			Log.d("第一次加载应用", "加载应用:" + isFirstGuid);
-			for (String name : CommonUtils.backAllImage) {
-				CommonUtils.getAssetsToSd(this, name + ".jpg", "/sdcard/byone/res/" + name + ".jpg");
+			for (int i = 0; i < CommonUtils.backAllImage.length; i++) {
+				String to = "/sdcard/byone/res/" + CommonUtils.backAllImage[i] + ".jpg";
+				CommonUtils.getAssetsToSd(this, CommonUtils.backAllImage[i] + ".jpg", to);
+				// 背景列表按修改时间排序，其位置即 ybg 编号：依次递增
+				new File(to).setLastModified(1000L * (i + 1));
 			}
 			mMobileView.onCopyDisWorks();
 			shareApp.edit().putBoolean("firstApp", false).commit();

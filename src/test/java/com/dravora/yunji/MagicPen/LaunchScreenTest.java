@@ -367,9 +367,13 @@ public class LaunchScreenTest {
 		SelectorBackgroundActivity chooser = chooser();
 		((AdapterView<?>) chooser.findViewById(R.id.mygallery)).performItemClick(null, 0, 0);
 		tutorial(next(chooser, NewerPager.class));
+		// later, a pick on the other tab opens the editor on that background at once
 		chooser = chooser();
-		((AdapterView<?>) chooser.findViewById(R.id.mygallery)).performItemClick(null, 1, 1);
-		next(chooser, MobileMain.class);
+		chooser.findViewById(R.id.all_back_btn).performClick();
+		AdapterView<?> gallery = (AdapterView<?>) chooser.findViewById(R.id.mygallery);
+		gallery.performItemClick(null, 5, 5);
+		editor(next(chooser, MobileMain.class));
+		assertCanvasShows(((GalleryAdapter) gallery.getAdapter()).imgs[5]);
 
 		Activity works = works();
 		works.findViewById(R.id.work_setting_btn).performClick();
