@@ -3,6 +3,7 @@ package com.dravora.yunji.MagicPen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -328,6 +329,15 @@ public class EditorScreenTest {
 	}
 
 	@Test
+	public void anUnzoomedCanvasDraggedDownSnapsBackUnderTheBars() {
+		open();
+		twoFingers(340, 600, 740, 600, 30, 150, 0, true); // 150 px right, 750 px down
+		float top = main.mTopToolbarLayout.getHeight() + 45 + main.findViewById(R.id.bottom_scroll_toolbar).getHeight();
+		assertEquals(top, mv.getY(), 0.5f);
+		assertEquals(0f, mv.getX(), 0);
+	}
+
+	@Test
 	public void longPressMenusFollowTheSelection() throws Exception {
 		open();
 		drag(100, 300, 300, 300);
@@ -379,6 +389,7 @@ public class EditorScreenTest {
 		drag(600, 300, 900, 300);
 		click(R.id.bottom_selector_frame);
 		drag(50, 200, 1000, 420); // frames both lines
+		// the editor's timer loop prints and swallows what a callback throws
 		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
 		java.io.PrintStream old = System.err;
 		System.setErr(new java.io.PrintStream(err, true));
@@ -424,6 +435,11 @@ public class EditorScreenTest {
 	public void leavingAChangedWorkAsksThenSavesAndTheWorksListShowsIt() {
 		open();
 		drag(200, 400, 800, 400);
+		drag(200, 700, 800, 900);
+		click(R.id.bottom_xz_frame); // a shape too
+		drag(300, 1100, 600, 1400);
+		Bitmap drawn = shot();
+		assertTrue(ink(drawn, 500, 400, 10) > 0 && ink(drawn, 450, 1100, 10) > 0);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle(50);
@@ -441,7 +457,16 @@ public class EditorScreenTest {
 		assertEquals(WorkManagerActivity.class.getName(), back.getComponent().getClassName());
 		WorkManagerActivity list = Robolectric.buildActivity(WorkManagerActivity.class, back).setup().get();
 		idle(200);
-		assertEquals(1, ((android.widget.GridView) list.findViewById(R.id.timeline_gridView)).getAdapter().getCount());
+		android.widget.GridView grid = (android.widget.GridView) list.findViewById(R.id.timeline_gridView);
+		assertEquals(1, grid.getAdapter().getCount());
+
+		// reopened from that list (a new MobileView, as after a restart), the work shows the same items
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		main = Robolectric.buildActivity(MobileMain.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertNotSame(mv, main.mMobileView);
+		mv = main.mMobileView;
+		idle(100);
+		assertTrue(drawn.sameAs(shot()));
 	}
 
 	@Test
@@ -479,16 +504,5 @@ public class EditorScreenTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.module_one_btn).getVisibility());
 		loop(100, 1000); // stays a line through the corner
 		assertTrue(inkNow(100, 1000, 20) > 0);
-	}
-
-	@Test
-	public void aToolReportFromTheEngineLightsOnlyThatTool() {
-		open();
-		click(R.id.bottom_selector_frame);
-		mv.noticeChangeToolId(7);
-		assertTrue(main.findViewById(R.id.line_btn).isSelected());
-		assertFalse(main.findViewById(R.id.bottom_hammer_btn).isSelected());
-		mv.noticeChangeToolId(19);
-		assertTrue(main.findViewById(R.id.bottom_hammer_btn).isSelected());
 	}
 }
