@@ -437,14 +437,16 @@ public class ShadowMobileView extends ShadowView {
 
     private Bitmap backBitmap(String path) {
         if (path == null) return null;
-        if (!path.equals(backBmpPath)) {
+        // keyed by path and file time: the camera writes each photo to the same path
+        String key = path + "@" + new File(path).lastModified();
+        if (!key.equals(backBmpPath)) {
             try {   // read whole: decodeFile's stream close fails under Robolectric on Java 17
                 byte[] data = Files.readAllBytes(new File(path).toPath());
                 backBmp = BitmapFactory.decodeByteArray(data, 0, data.length);
             } catch (IOException e) {
                 backBmp = null;
             }
-            backBmpPath = path;
+            backBmpPath = key;
         }
         return backBmp;
     }
