@@ -104,9 +104,7 @@ public class ShareScreenTest {
 		save();
 		sheet().findViewById(R.id.shareani).performClick();
 		assertTrue(main.isFinishing());
-		ShareCreateActivity share = next(main, ShareCreateActivity.class);
-		idle(100);
-		return share;
+		return next(main, ShareCreateActivity.class);
 	}
 
 	private static void fill(Activity a, String name, String des) {
