@@ -327,7 +327,9 @@ public class SettingsScreenTest {
         type(stick, R.id.phone_number, PHONE);
         stick.count = 1;
         click(stick, R.id.getyzm1);
-        waitForText((TextView) stick.findViewById(R.id.getyzm1), "获取验证码");
+        TextView code = (TextView) stick.findViewById(R.id.getyzm1);
+        waitForText(code, "1s重新发送");
+        waitForText(code, "获取验证码");
         type(stick, R.id.phone_password, issuedCode());
         click(stick, R.id.phone_sticksure);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
