@@ -1614,7 +1614,7 @@ public class ShadowMobileView extends ShadowView {
     /** The QR login page; no server here, so an address on this machine. */
     @Implementation
     protected synchronized String onGetURL() {
-        return "http://127.0.0.1/magicpen/qrlogin;sign=" + onGetClientInfo(2);
+        return "http://127.0.0.1/magicpen/qrlogin";
     }
 
     /** 0 the app code, 1 the device id, 2 the client sign, 3 the channel id. */

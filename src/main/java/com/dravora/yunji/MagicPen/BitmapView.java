@@ -15,10 +15,6 @@ public class BitmapView extends View {
 	private int mX;
 	private int mY;
 
-	public BitmapView(Context context) {
-		super(context);
-	}
-
 	public BitmapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -2,7 +2,6 @@ package com.dravora.yunji.MagicPen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,7 +35,6 @@ import java.util.HashMap;
 public class ShareImageActivity extends Activity implements PlatformActionListener {
 	private Context context = this;
 	private Activity activity;
-	private int position;
 	private String workName;
 	private String sharePath;
 
@@ -50,9 +48,6 @@ public class ShareImageActivity extends Activity implements PlatformActionListen
 		setContentView(R.layout.share_dialog_image);
 		ShareSDK.initSDK(this);
 
-		Intent intent = getIntent();
-		position = intent.getIntExtra("magicName", 0);
-		Log.d("ShareImageActivity", "position:" + position);
 		MobileView mobileView = WorkManagerActivity.mWorkManagerinstance.mMobileView;
 		workName = mobileView.onGetWorkName(-1);
 

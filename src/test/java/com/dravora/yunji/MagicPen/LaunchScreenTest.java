@@ -364,6 +364,9 @@ public class LaunchScreenTest {
 
 	@Test
 	public void laterPicksSkipTheTutorialAndTheSettingsRowOpensItAgain() {
+		for (String name : CommonUtils.backAllImage) {
+			new File("/sdcard/byone/res/" + name + ".jpg").delete();
+		}
 		SelectorBackgroundActivity chooser = chooser();
 		((AdapterView<?>) chooser.findViewById(R.id.mygallery)).performItemClick(null, 0, 0);
 		tutorial(next(chooser, NewerPager.class));

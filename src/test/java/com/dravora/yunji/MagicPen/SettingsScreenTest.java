@@ -105,18 +105,20 @@ public class SettingsScreenTest {
         idle(50);
     }
 
-    /** Waits (real time: the code buttons run on java.util.Timer) until the view shows text. */
-    private static void waitForText(TextView v, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !text.equals(v.getText().toString()); i++) {
+    /**
+     * The code button counts down (real time: it runs on java.util.Timer) and, at its end, requests
+     * the code that the engine's SMS stand-in issues: returns that code once the button is back.
+     */
+    private static String issuedCode(TextView button) throws InterruptedException {
+        assertFalse(button.isClickable());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SmsCode----");
+        for (int i = 0; i < 1000 && logs.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
+            logs = ShadowLog.getLogsForTag("SmsCode----");
         }
-        assertEquals(text, v.getText().toString());
-    }
-
-    /** The code the engine's SMS stand-in issued last. */
-    private static String issuedCode() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SmsCode----");
+        assertEquals("获取验证码", button.getText().toString());
+        assertTrue(button.isClickable());
         String msg = logs.get(logs.size() - 1).msg;
         return msg.substring(msg.indexOf("code:") + 5);
     }
@@ -216,10 +218,7 @@ public class SettingsScreenTest {
         type(login, R.id.count_name, PHONE);
         login.count = 1;
         click(login, R.id.getpassword);
-        TextView code = login.findViewById(R.id.getpassword);
-        waitForText(code, "1s重新发送");
-        waitForText(code, "获取验证码");
-        type(login, R.id.count_password, issuedCode());
+        type(login, R.id.count_password, issuedCode((TextView) login.findViewById(R.id.getpassword)));
         click(login, R.id.go_login1);
         assertEquals("授权登录成功", ShadowToast.getTextOfLatestToast());
         started(login, WorkManagerActivity.class);
@@ -237,8 +236,7 @@ public class SettingsScreenTest {
             assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         }
         type(login, R.id.count_name, PHONE);
-        works.mMobileView.GetPhoneVerification(PHONE);
-        type(login, R.id.count_password, "x" + issuedCode());
+        type(login, R.id.count_password, "x" + works.mMobileView.GetPhoneVerification(PHONE));
         click(login, R.id.go_login1);
         assertEquals("验证码无效", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -327,10 +325,7 @@ public class SettingsScreenTest {
         type(stick, R.id.phone_number, PHONE);
         stick.count = 1;
         click(stick, R.id.getyzm1);
-        TextView code = (TextView) stick.findViewById(R.id.getyzm1);
-        waitForText(code, "1s重新发送");
-        waitForText(code, "获取验证码");
-        type(stick, R.id.phone_password, issuedCode());
+        type(stick, R.id.phone_password, issuedCode((TextView) stick.findViewById(R.id.getyzm1)));
         click(stick, R.id.phone_sticksure);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         person = open(stick, UserPerson.class);

@@ -100,6 +100,7 @@ public class ShareScreenTest {
 	private ShareCreateActivity shareCreate() {
 		// the link share names /sdcard/byone/share.jpg: external storage where a device has it
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/sdcard"));
+		new File("/sdcard/byone/share.jpg").delete();
 		openDrawn();
 		save();
 		sheet().findViewById(R.id.shareani).performClick();
@@ -190,6 +191,7 @@ public class ShareScreenTest {
 		fill(share, "小猫", "");
 		share.findViewById(R.id.qqhy).performClick();
 		assertTrue(share.isFinishing());
+		assertTrue(new File("/sdcard/byone/share.jpg").isFile());
 		MobileMain back = next(share, MobileMain.class);
 		View progress = back.findViewById(R.id.progress_dialog);
 		TextView percent = (TextView) back.findViewById(R.id.test_shapete);

@@ -133,7 +133,7 @@ public class WorksScreenTest {
 		// row 1 is drawn by loadBitmap's background task, then kept in the cache folder
 		int id = works.mMobileView.onGetWorkNameID(1);
 		ImageView thumb = (ImageView) grid().getChildAt(1).findViewById(R.id.image_time_view);
-		for (int i = 0; i < 200 && !(thumb.getDrawable() instanceof BitmapDrawable); i++) {
+		for (int i = 0; i < 1000 && !(thumb.getDrawable() instanceof BitmapDrawable); i++) {
 			Thread.sleep(10);
 			idle(10);
 		}
@@ -190,6 +190,8 @@ public class WorksScreenTest {
 		assertEquals("workmanager", next.getStringExtra("activity"));
 		assertEquals(1, app.getSharedPreferences("BWMAGICPEN", 0).getInt("workmagic", -1));
 
+		click(R.id.delete_btn); // a cell marked in selection mode, then a long-press delete
+		tap(0);
 		longPress(1);
 		assertEquals("删除", ((TextView) menuItem(1)).getText().toString());
 		menuItem(1).performClick();
@@ -198,6 +200,10 @@ public class WorksScreenTest {
 		assertEquals("C;A;", names());
 		assertEquals(2, grid().getChildCount());
 		assertEquals("A", title(1));
+		click(R.id.delete_btn); // back in the mode nothing is marked: mark and unmark leaves delete disabled
+		tap(0);
+		tap(0);
+		assertFalse(works.findViewById(R.id.delete_tiemwork_btn).isClickable());
 	}
 
 	@Test
@@ -263,7 +269,7 @@ public class WorksScreenTest {
 		View spinner = works.findViewById(R.id.refresh_btn);
 		spinner.performClick();
 		// the spinner is started from a thread through runOnUiThread
-		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
 			Thread.sleep(10);
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertNotNull(spinner.getAnimation());

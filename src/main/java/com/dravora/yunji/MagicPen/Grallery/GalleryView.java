@@ -9,10 +9,6 @@ import android.widget.Gallery;
  */
 public class GalleryView extends Gallery {
 
-	public GalleryView(Context context) {
-		super(context);
-	}
-
 	public GalleryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
