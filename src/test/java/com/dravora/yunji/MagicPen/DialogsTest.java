@@ -89,6 +89,14 @@ public class DialogsTest {
         idle(50);
     }
 
+    /** A tap on the dialog's window at the centre of one of its views, as a finger gives it. */
+    private static void tapOn(Dialog d, int id) {
+        View v = d.findViewById(id);
+        int[] l = new int[2];
+        v.getLocationOnScreen(l);
+        tap(d.getWindow().getDecorView(), l[0] + v.getWidth() / 2f, l[1] + v.getHeight() / 2f);
+    }
+
     private static int bg(View v) {
         return ((ColorDrawable) v.getBackground()).getColor();
     }
@@ -239,15 +247,13 @@ public class DialogsTest {
         int[] tabs = {R.id.rb_oldman, R.id.rb_yanjing, R.id.rb_woman, R.id.rb_hao, R.id.rb_eye};
         java.util.Set<Integer> colours = new java.util.HashSet<>();
         for (int tab : tabs) {
-            d.findViewById(tab).performClick();
-            idle(50);
+            tapOn(d, tab);
             assertEquals(6, ((ViewGroup) strip.getChildAt(0)).getChildCount());
             colours.add(thumbnailCentre(strip, 0));
         }
         assertEquals(tabs.length, colours.size());
         assertTrue(colours.contains(hao));
-        d.findViewById(R.id.rb_xinxing).performClick();             // no saved stickers yet
-        idle(50);
+        tapOn(d, R.id.rb_xinxing);                                  // no saved stickers yet
         assertEquals(View.VISIBLE, d.findViewById(R.id.sticker_textview).getVisibility());
         assertEquals(View.INVISIBLE, strip.getVisibility());
     }

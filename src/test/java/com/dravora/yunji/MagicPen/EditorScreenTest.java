@@ -349,6 +349,17 @@ public class EditorScreenTest {
 		assertEquals(View.GONE, main.saveBtn.getVisibility());
 		assertEquals(View.VISIBLE, main.finishBtn.getVisibility());
 		assertTrue(mv.onIsLockLayers());
+		View back = main.findViewById(R.id.back_btn); // a finger on Back leaves layer mode
+		int[] l = new int[2];
+		back.getLocationInWindow(l);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+					l[0] + back.getWidth() / 2f, l[1] + back.getHeight() / 2f, 0));
+		idle(50);
+		assertFalse(mv.onIsLockLayers());
+		longPress(700, 1500);
+		menu("修改背景", "清除全部", "添加图层", "添加图层");
 		click(R.id.finish_locker_btn);
 		assertEquals(View.VISIBLE, main.saveBtn.getVisibility());
 		assertFalse(mv.onIsLockLayers());
