@@ -38,8 +38,8 @@ public class UserHelpActivity extends Activity{
     List<String> des=null;
     private int preOpen;//上一次打开
     /**
-     * Measured full height of each answer text, keyed by row position; filled by the first global
-     * layout pass and read by toggle().
+     * Measured full height of each answer text, keyed by row position; filled by the global
+     * layout passes that lay the rows out and read by toggle().
      */
     private Map<Integer, Integer> map;
 
@@ -206,15 +206,16 @@ public class UserHelpActivity extends Activity{
             }
 
            // Heights are read here because the answer is still visible at its natural size;
-           // measuring after the collapse would give 0. The listener removes itself so the heights
-           // are recorded once, and each row starts collapsed.
+           // measuring after the collapse would give 0. Rows not attached yet are measured when
+           // they are laid out. The listener removes itself, and the row is shown as its flag says,
+           // so each row starts collapsed and an open one stays open.
            viewHolder.textdes.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     for (int i = 0; i < des.size(); i++) {
                         TextView textView = (TextView) listView.findViewWithTag(i);
-                        map.put(i, textView.getMeasuredHeight());
-                        toggle(true, position, false);
+                        if (textView != null) map.put(i, textView.getMeasuredHeight());
+                        if (map.containsKey(position)) toggle(!list.get(position), position, false);
                         viewHolder.textdes.getViewTreeObserver().removeGlobalOnLayoutListener(this);//注意内存溢出
                     }
                 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -165,6 +166,18 @@ public class SettingsScreenTest {
         assertEquals(View.GONE, answer.getVisibility());
         assertEquals(View.VISIBLE, list.findViewWithTag(2).getVisibility());
         assertTrue(list.findViewWithTag(2).getHeight() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void helpInLandscapeMeasuresTheRowsLaidOutBelowTheFirstOnes() {
+        SetHomeActivity set = settings();
+        click(set, R.id.help_zhankai_btn);
+        ListView list = open(set, UserHelpActivity.class).findViewById(R.id.help_listview);
+        list.findViewWithTag(3.2f).performClick();
+        idle(200);
+        assertEquals(View.VISIBLE, list.findViewWithTag(3).getVisibility());
+        assertTrue(list.findViewWithTag(3).getHeight() > 0);
     }
 
     @Test
