@@ -155,7 +155,11 @@ public class ForgetPassActivity extends Activity{
 				// The button is disabled here until the countdown finishes.
 				getyzm.setClickable(false);
 				
-				// Each tap creates a new Timer, because a cancelled Timer cannot schedule again.
+				// Each tap creates a new Timer, because a cancelled Timer cannot schedule again. A
+				// countdown still running (the account was edited meanwhile) is cancelled first.
+				if(timer != null){
+					timer.cancel();
+				}
 				timer = new Timer();				
 				// 每秒刷新一次倒计时
 				 timer.schedule(new MyYZMTask(), 0,1000);			    

@@ -125,9 +125,13 @@ public class PhoneStickActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				System.out.println("viewid");
-				// Disabled before the timer starts, so a second countdown cannot begin while one
-				// is running; it is only re-enabled when the count reaches zero.
+				// The code is requested at once. The button is disabled while the countdown runs;
+				// editing the number enables it again, and a new tap replaces the running countdown.
 				getyzm.setClickable(false);
+				mMobileView.GetPhoneVerification(countname.getText().toString());
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				timer.schedule(new MyYZMTask(), 0, 1*1000);
 			}
@@ -167,8 +171,8 @@ public class PhoneStickActivity extends Activity{
 	}
 	/**
 	 * Runs on the Timer's own thread once per second, so every view change is posted through
-	 * runOnUiThread. It counts down from count, and at zero it restores the label, requests a code
-	 * for the current number, re-enables the button and cancels the timer.
+	 * runOnUiThread. It counts down from count, and at zero it restores the label, re-enables the
+	 * button and cancels the timer.
 	 */
 	class MyYZMTask extends TimerTask{
 		String ss =null;
@@ -193,7 +197,6 @@ public class PhoneStickActivity extends Activity{
 					@Override
 					public void run() {
 						getyzm.setText("获取验证码");
-						mMobileView.GetPhoneVerification(countname.getText().toString());
 						getyzm.setClickable(true);
 					}
 				});
@@ -213,6 +216,14 @@ public class PhoneStickActivity extends Activity{
 		super.onPause();
 		//友盟
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 }

@@ -363,8 +363,7 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		ShareSDK.stopSDK(this);
-		super.onDestroy();
+		UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
 	}
 
 	@Override
@@ -528,8 +527,13 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 			/** 验证码 **/
 			case R.id.getpassword:
 
-				// The button stays disabled until MyYZMTask finishes its countdown.
+				// The code is requested at once. The button stays disabled until MyYZMTask finishes
+				// its countdown or the number is edited; a new tap replaces the running countdown.
 				getpassword.setClickable(false);
+				mMobileView.GetPhoneVerification(countname.getText().toString());
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				// The task fires immediately and then once per second.
 				timer.schedule(new MyYZMTask(), 0, 1000);
@@ -618,6 +622,14 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	// 监测手机是否安装了某一程序
 	public static boolean isClientAvailable(Context context, String str) {
 		PackageManager packageManager = context.getPackageManager();
@@ -644,8 +656,8 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 		@Override
 		public void run() {
 			// Starting from 60, the label shows 60s down to 1s. On the 61st tick count is reset to
-			// 4, the verification request for the typed number is sent, the button is re-enabled
-			// and the timer is cancelled. Later presses therefore count from 4.
+			// 4, the button is re-enabled and the timer is cancelled. Later presses therefore
+			// count from 4.
 			if (count > 0) {
 
 				// The text is built before count is decremented, so it shows the value of this
@@ -669,8 +681,6 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 					public void run() {
 
 						getpassword.setText("获取验证码");
-						mMobileView.GetPhoneVerification(countname.getText()
-								.toString());
 						getpassword.setClickable(true);
 					}
 

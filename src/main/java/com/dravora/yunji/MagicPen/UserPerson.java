@@ -233,8 +233,7 @@ public class UserPerson extends Activity implements PlatformActionListener, Hand
      * @param action 操作类型
      */
     public void onCancel(Platform platform, int action) {
-        ShareSDK.stopSDK(this);
-        super.onDestroy();
+        UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
     }
 
     /**

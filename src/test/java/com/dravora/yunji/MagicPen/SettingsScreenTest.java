@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -107,21 +108,52 @@ public class SettingsScreenTest {
     }
 
     /**
-     * The code button counts down (real time: it runs on java.util.Timer) and, at its end, requests
-     * the code that the engine's SMS stand-in issues: returns that code once the button is back.
+     * The code button, once pressed, requests the code that the engine's SMS stand-in issues and counts
+     * down (real time: it runs on java.util.Timer): returns that code once the button is back.
      */
     private static String issuedCode(TextView button) throws InterruptedException {
         assertFalse(button.isClickable());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SmsCode----");
-        for (int i = 0; i < 1000 && logs.isEmpty(); i++) {
+        assertEquals(1, logs.size());
+        waitUntilClickable(button);
+        assertEquals("获取验证码", button.getText().toString());
+        assertEquals(1, ShadowLog.getLogsForTag("SmsCode----").size());
+        String msg = logs.get(0).msg;
+        return msg.substring(msg.indexOf("code:") + 5);
+    }
+
+    private static void waitUntilClickable(TextView button) throws InterruptedException {
+        for (int i = 0; i < 1000 && !button.isClickable(); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
-            logs = ShadowLog.getLogsForTag("SmsCode----");
         }
-        assertEquals("获取验证码", button.getText().toString());
         assertTrue(button.isClickable());
-        String msg = logs.get(logs.size() - 1).msg;
-        return msg.substring(msg.indexOf("code:") + 5);
+    }
+
+    /** Taps the code button, edits the number and taps again: once back, the button stays back. */
+    private static void retapAfterEditing(Activity a, int number, int code) throws InterruptedException {
+        type(a, number, PHONE);
+        click(a, code);
+        type(a, number, "13900000000");
+        click(a, code);
+        waitUntilClickable((TextView) a.findViewById(code));
+        Thread.sleep(1500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("获取验证码", text(a, code));
+        assertTrue(a.findViewById(code).isClickable());
+    }
+
+    @Test
+    public void aSecondCodeTapAfterEditingTheNumberReplacesTheRunningCountdown() throws Exception {
+        PhoneStickActivity stick = Robolectric.buildActivity(PhoneStickActivity.class).setup().get();
+        stick.count = 1;
+        retapAfterEditing(stick, R.id.phone_number, R.id.getyzm1);
+        QiuckLogin login = Robolectric.buildActivity(QiuckLogin.class).setup().get();
+        login.count = 1;
+        retapAfterEditing(login, R.id.count_name, R.id.getpassword);
+        ForgetPassActivity forget = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+        forget.count = 1;
+        retapAfterEditing(forget, R.id.count_name1, R.id.getyzm);
     }
 
     @Test
@@ -275,6 +307,19 @@ public class SettingsScreenTest {
             assertEquals(names[i] + "-id", works.mMobileView.onGetUserID(0));
             assertEquals(names[i] + "-nick", works.mMobileView.onGetUserName(0));
         }
+    }
+
+    @Test
+    public void aCancelledAuthorizationIsToldOnTheLoginAndProfileScreens() {
+        QiuckLogin login = loginScreen();
+        login.onCancel(new QQ(login), Platform.ACTION_USER_INFOR);
+        idle(50);
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        signIn("u1", "画家", 24);
+        UserPerson person = profile();
+        person.onCancel(new QQ(person), Platform.ACTION_USER_INFOR);
+        idle(50);
+        assertEquals("绑定取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
