@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravora.yunji.MagicPen.Dialog.QrCodeDialog;
+import com.dravora.yunji.MagicPen.Dialog.SmDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -342,6 +343,24 @@ public class SettingsScreenTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         started(login, WorkManagerActivity.class);
         assertEquals("tk42", mv.onGetUserID(0));
+    }
+
+    @Test
+    public void theQrCallbackTokenStaysOutOfTheLog() {
+        QiuckLogin login = loginScreen();
+        MobileView mv = works.mMobileView;
+        String callback = mv.onGetURL() + "?token=tk42";
+        click(login, R.id.login_sm);
+        idle(300);
+        WebView web = ((QrCodeDialog) ShadowDialog.getLatestDialog()).mQrCodeWeb;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
+        new SmDialog(login, mv);
+        web = ShadowDialog.getLatestDialog().findViewById(R.id.qrcode_img);
+        shadowOf(web).getWebViewClient().onPageStarted(web, callback, null);
+        assertTrue(login.isFinishing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("tk42"));
+        }
     }
 
     @Test

@@ -212,6 +212,7 @@ public class CountLoginDialog {
 
 	private void initView() {
 		
+		forgettext = (TextView) saveWindow.findViewById(R.id.forget_text);
 		forgettext.setOnClickListener(onClickListener);
 		go_login = (RelativeLayout) saveWindow.findViewById(R.id.go_login1);
 		go_login.setOnClickListener(onClickListener);

@@ -34,7 +34,9 @@ public class ProgressDialog {
 	}
 
 	public void Dismiss() {
-		labelDialog.dismiss();
+		if (labelDialog != null) {
+			labelDialog.dismiss();
+		}
 	}
 
 }

@@ -114,7 +114,7 @@ public class QrCodeDialog extends Dialog
 
 	public void onOpenWebView(WebView mWebView, String url)
 	{
-		mWebView.setBackgroundColor(0x626262);
+		mWebView.setBackgroundColor(0xFF626262);
 
 		mWebView.animate().translationY(hy);
 
@@ -137,7 +137,7 @@ public class QrCodeDialog extends Dialog
 
 	public void onOpenWebView()
 	{
-		mQrCodeWeb.setBackgroundColor(0x626262);
+		mQrCodeWeb.setBackgroundColor(0xFF626262);
 
 		mQrCodeWeb.animate().translationY(hy);
 
@@ -166,7 +166,7 @@ public class QrCodeDialog extends Dialog
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			Log.d("shouldOverrideUrlLoading", "shouldOverrideUrlLoading: Url:" + url);
+			Log.d("shouldOverrideUrlLoading", "shouldOverrideUrlLoading");
 			mQrCodeWeb.loadUrl(url);
 			return true;
 

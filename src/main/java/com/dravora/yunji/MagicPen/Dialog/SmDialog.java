@@ -112,7 +112,7 @@ public class SmDialog {
 
 		Log.d("qrcode --->", "url:" + sqUrl);
 
-		qrCodeWeb.setBackgroundColor(0x626262);
+		qrCodeWeb.setBackgroundColor(0xFF626262);
 
 		qrCodeWeb.loadUrl(sqUrl);
 
@@ -177,8 +177,7 @@ public class SmDialog {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			Log.d("url-->WebClient-->", "Url:" + url + " url.indexOf(;):"
-					+ url.indexOf(";"));
+			Log.d("url-->WebClient-->", "url.indexOf(;):" + url.indexOf(";"));
 			// URLs containing ';' are never treated as the callback. The token is the text between
 			// the first "token=" and any later one. For example, "…?token=abc&u=2" yields
 			// "abc&u=2".
