@@ -225,16 +225,19 @@ public class UserHelpActivity extends Activity{
                 public void onClick(View v) {
                     // Reads the last row's flag before it is toggled: if it is open, its divider
                     // is hidden; otherwise it is shown. A click on any other row then hides the
-                    // divider again.
-                    if(list.get(getCount()-1)){
-                        listView.findViewWithTag(getCount()-1+0.3f).setVisibility(View.INVISIBLE);
+                    // divider again. A last row laid out below the list is skipped; getView hides its
+                    // divider when it comes back.
+                    if(listView.findViewWithTag(getCount()-1+0.3f)!=null){
+                        if(list.get(getCount()-1)){
+                            listView.findViewWithTag(getCount()-1+0.3f).setVisibility(View.INVISIBLE);
 
-                    }else{
-                        listView.findViewWithTag(getCount()-1+0.3f).setVisibility(View.VISIBLE);
+                        }else{
+                            listView.findViewWithTag(getCount()-1+0.3f).setVisibility(View.VISIBLE);
 
-                    }
-                    if(position!=getCount()-1){
-                        listView.findViewWithTag(getCount()-1+0.3f).setVisibility(View.INVISIBLE);
+                        }
+                        if(position!=getCount()-1){
+                            listView.findViewWithTag(getCount()-1+0.3f).setVisibility(View.INVISIBLE);
+                        }
                     }
 
                     // Flips the clicked row and closes every other open row, so at most one answer

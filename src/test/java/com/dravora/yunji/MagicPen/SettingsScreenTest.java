@@ -201,16 +201,22 @@ public class SettingsScreenTest {
         assertTrue(list.findViewWithTag(2).getHeight() > 0);
     }
 
+    /** Landscape with the largest font: rows 2 and 3 are laid out after the first pass. */
     @Test
-    @Config(qualifiers = "+land")
-    public void helpInLandscapeMeasuresTheRowsLaidOutBelowTheFirstOnes() {
+    @Config(qualifiers = "+land", fontScale = 2f)
+    public void helpOpensAnswersWhoseRowsStartOrEndBelowTheList() {
         SetHomeActivity set = settings();
         click(set, R.id.help_zhankai_btn);
         ListView list = open(set, UserHelpActivity.class).findViewById(R.id.help_listview);
-        list.findViewWithTag(3.2f).performClick();
+        list.findViewWithTag(2.2f).performClick();
         idle(200);
-        assertEquals(View.VISIBLE, list.findViewWithTag(3).getVisibility());
-        assertTrue(list.findViewWithTag(3).getHeight() > 0);
+        assertEquals(View.VISIBLE, list.findViewWithTag(2).getVisibility());
+        assertTrue(list.findViewWithTag(2).getHeight() > 0);
+        assertNull(list.findViewWithTag(3));
+        list.findViewWithTag(0.2f).performClick();
+        idle(200);
+        assertEquals(View.VISIBLE, list.findViewWithTag(0).getVisibility());
+        assertEquals(View.GONE, list.findViewWithTag(2).getVisibility());
     }
 
     @Test
