@@ -92,17 +92,20 @@ public class GenericFun {
 				filePath.getParentFile().mkdirs();
 			}
 			Log.d("save----image","path:"+filePath.getName());
-			FileOutputStream out;
+			FileOutputStream out = null;
 			try {
 				out = new FileOutputStream(filePath);
-				// Writes JPEG at quality 100. The stream is flushed and closed only when compress
-				// returns true.
+				// Writes JPEG at quality 100. The stream is flushed only when compress returns
+				// true, and closed in any case; a failure to open or write reaches the caller.
 				if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 					out.flush();
 					out.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
+			} finally {
+				if (out != null) out.close();
 			}
 		}
 	}

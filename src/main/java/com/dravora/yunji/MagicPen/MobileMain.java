@@ -1113,6 +1113,12 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * Picks how the canvas is opened, in this order. shareAim 10 or 9 comes first. Then "IsWork"
 	 * and "IsGuidWork" open a stored work at the saved position. Otherwise "recomde" applies: 1
@@ -2457,6 +2463,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		String filePath = Environment.getExternalStorageDirectory()
 				+ "/DCIM/MagicImage/" + filename;
 		File result = new File(filePath);
+		String str = "图片保存成功";
 		try {
 			GenericFun.saveBitmap(bitmap, result);
 			sendBroadcast(new Intent(
@@ -2466,10 +2473,10 @@ public class MobileMain extends Activity implements View.OnClickListener,
 							+ "/DCIM/MagicImage/")));
 		} catch (IOException e) {
 			e.printStackTrace();
+			str = "图片保存失败";
 		}
 
 		shareDialog.dismiss();
-		String str = "图片保存成功";
 		final SaveDialog saveDialog = new SaveDialog(this, str, true);
 
 		mProcessUseMsg.postDelayed(new Runnable() {
@@ -3231,13 +3238,14 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Request 0 is the camera, whose image is at mCurrentPhotoPath. Request 1 is the photo picker,
-	 * which returns its path in the "position" extra. Result codes 2 and 3 come from the word
-	 * editor and are checked whatever the request code.
+	 * Request 0 is the camera, whose image is at mCurrentPhotoPath once it returns RESULT_OK; a
+	 * cancelled capture changes nothing. Request 1 is the photo picker, which returns its path in
+	 * the "position" extra. Result codes 2 and 3 come from the word editor and are checked
+	 * whatever the request code.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 0) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			Log.d("photopaht----->", "path:" + mCurrentPhotoPath);
 			onShowCtrlToolBarLayout(mMobileView);
 			mMobileView.SetBackImage(-1, false, mCurrentPhotoPath,true);

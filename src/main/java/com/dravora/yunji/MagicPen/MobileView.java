@@ -22,8 +22,8 @@ import com.dravora.yunji.MagicPen.PopWindow.PopupListAdapter;
  */
 public class MobileView extends View implements IMobileView{
     /**
-     * Static: each constructor call overwrites it. Toasts, the activity casts and the "more" popup
-     * all use whichever context was stored last.
+     * Static: each constructor call overwrites it. Toasts and the activity casts use whichever
+     * context was stored last.
      */
     private static Context context;
     private MobileView mMobileView;
@@ -448,7 +448,8 @@ public class MobileView extends View implements IMobileView{
     //========  资源释放  ===================
     //=======================================
     public void Release() {
-        // Frees the native side. The timer posted by the set-size methods is not removed here.
+        // Removes the timer posted by the set-size methods, then frees the native side.
+        handler.removeCallbacks(runnable);
         nativeFinalize();
     }
 
@@ -564,7 +565,7 @@ public class MobileView extends View implements IMobileView{
             //=============== 多选  ===============================
             case 13: {
                 Log.d( "_LAYER_MAX-------->","_LAYER_MAX" );
-                GenericFun.onLayerMorePopupWindow( context,v,x,y);
+                GenericFun.onLayerMorePopupWindow( mContext,v,x,y);
                 onClickMorePopupWindowAdapter();
 
             }

@@ -333,8 +333,9 @@ public class SelectorBackgroundActivity extends Activity implements
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent intent) {
-		// Request code 0 is the camera request started in onOpenPhoto.
-		if (requestCode == 0) {
+		// Request code 0 is the camera request started in onOpenPhoto; a cancelled capture
+		// leaves the chooser open.
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 
 			Log.d("photopaht----->", "path:" + mCurrentPhotoPath);
 

@@ -884,7 +884,12 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 	protected void onDestroy() {
 		// Pairs with the registration in InitData.
 		unregisterReceiver(mReceiver);
-
+		// The view's timer ends with the view: when this screen is recreated or the app is left,
+		// or when the view is no longer the shared instance that other screens borrow.
+		if (isChangingConfigurations() || (isFinishing() && isTaskRoot())
+				|| mMobileView != MobileView.getInstance()) {
+			mMobileView.handler.removeCallbacks(mMobileView.runnable);
+		}
 		super.onDestroy();
 	}
 

@@ -1,5 +1,6 @@
 package com.dravora.yunji.MagicPen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -148,6 +151,14 @@ public class DialogsTest {
         assertEquals(ringHsv[0], hsv[0], 1f);
         assertEquals(0.5f, hsv[1], 0.02f);
         assertEquals(0.5f, hsv[2], 0.02f);
+        // the square shows the full hue at its top right and black along its bottom
+        Bitmap sq = Bitmap.createBitmap(square.getWidth(), square.getHeight(), Bitmap.Config.ARGB_8888);
+        square.draw(new Canvas(sq));
+        int in = square.getPaddingLeft() + 1, right = square.getWidth() - in - 1, bottom = square.getHeight() - in - 1;
+        Color.colorToHSV(sq.getPixel(right, in), hsv);
+        assertEquals(ringHsv[0], hsv[0], 2f);
+        assertTrue(hsv[1] > 0.95f && hsv[2] > 0.95f);
+        assertTrue(Color.red(sq.getPixel(right, bottom)) + Color.green(sq.getPixel(in, bottom)) < 8);
 
         d.findViewById(R.id.choose_stroke_two).performClick();
         commit(d);
@@ -165,6 +176,24 @@ public class DialogsTest {
         MobileMain next = openEditor();
         d = open(next, R.id.color_paint_btn);
         assertEquals(picked, bg(d.findViewById(R.id.choosecolor_save1)));
+    }
+
+    @Test
+    public void aPickInProgressIsKeptWithTheDialogsState() {
+        MobileMain main = openEditor();
+        Dialog d = open(main, R.id.color_paint_btn);
+        View ring = d.findViewById(R.id.choose_color);
+        View square = d.findViewById(R.id.cicolr_img);
+        tap(ring, ring.getWidth() / 2f, 2);
+        tap(square, square.getWidth() / 2f, square.getHeight() / 2f);
+        int picked = ((com.dravora.yunji.MagicPen.ColorPick.ColorPickerView) square).getColor();
+        float[] marker = ((com.dravora.yunji.MagicPen.ColorPick.ColorPanelView) ring).getPanelXY().clone();
+        Bundle state = d.onSaveInstanceState(); // as an activity keeps a dialog it manages
+        d.dismiss();
+        d = open(main, R.id.color_paint_btn); // no history yet: black
+        d.onRestoreInstanceState(state);
+        assertEquals(picked, ((com.dravora.yunji.MagicPen.ColorPick.ColorPickerView) d.findViewById(R.id.cicolr_img)).getColor());
+        assertArrayEquals(marker, ((com.dravora.yunji.MagicPen.ColorPick.ColorPanelView) d.findViewById(R.id.choose_color)).getPanelXY(), 0f);
     }
 
     @Test
@@ -352,5 +381,30 @@ public class DialogsTest {
         tap(decor, l[0] + w - 10, corner);                           // its delete corner
         assertEquals(1, ((ViewGroup) strip.getChildAt(0)).getChildCount());
         assertEquals(1, main.mMobileView.onGetLibCount(5));
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h600dp") // all eight stickers in view
+    public void aDeleteCornerHeldWhileAnotherFingerChangesTabDeletesNothing() throws InterruptedException {
+        MobileMain main = openEditor();
+        View mv = main.mMobileView;
+        drag(mv, 60, 100, 140, 100, 0);
+        main.findViewById(R.id.bottom_selector_frame).performClick();
+        drag(mv, 20, 60, 200, 200, 0);
+        for (int i = 0; i < 8; i++) main.mMobileView.onCostumLib(); // 存为贴纸, eight times
+        Dialog d = open(main, R.id.bottom_ku_frame);
+        View decor = d.getWindow().getDecorView();
+        d.findViewById(R.id.rb_xinxing).performClick();
+        idle(50);
+        MyHorizontalScrollView strip = d.findViewById(R.id.label_scroll_view);
+        int[] l = new int[2];
+        strip.getLocationOnScreen(l);
+        int w = strip.mChildWidth, y = l[1] + 45;
+        drag(decor, l[0] + w / 2f, y, l[0] + w / 2f, y, 700);        // long press marks sticker 0
+        long t = SystemClock.uptimeMillis();
+        touch(decor, MotionEvent.ACTION_DOWN, l[0] + 8 * w - 10, l[1] + 10, t); // sticker 7's corner
+        d.findViewById(R.id.rb_hao).performClick();                   // six stickers
+        touch(decor, MotionEvent.ACTION_UP, l[0] + 8 * w - 10, l[1] + 10, t);
+        assertEquals(8, main.mMobileView.onGetLibCount(5));
     }
 }

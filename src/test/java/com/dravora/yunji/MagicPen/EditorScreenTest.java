@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -29,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The editor MobileMain (issue 7), opened as the works screen opens it. */
@@ -393,13 +398,72 @@ public class EditorScreenTest {
 		menu("复制", "清除内部", "复制");
 	}
 
-	@Test
-	public void savingAStickerBeforeTheStickerSheetWasOpened() throws Exception {
+	/** Two lines drawn, then both framed with the selector. */
+	private void twoLinesSelected() {
 		open();
 		drag(100, 300, 300, 300);
 		drag(600, 300, 900, 300);
 		click(R.id.bottom_selector_frame);
-		drag(50, 200, 1000, 420); // frames both lines
+		drag(50, 200, 1000, 420);
+	}
+
+	@Test
+	public void theMultiSelectMenuIsTheEditorsAfterAnotherScreenMadeAView() throws Exception {
+		twoLinesSelected();
+		Robolectric.buildActivity(SetPassWordActivity.class).setup(); // makes a MobileView of its own
+		longPress(800, 300);
+		assertSame(main, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getContext());
+		menu("复制", "组合", "拼接", "存为贴纸", "组合");
+	}
+
+	@Test
+	@Config(qualifiers = "w400dp-h640dp-xxhdpi") // 1200 px, a width the menu has no table for
+	public void theMenuIsAsWideAsItsLabelsOnAnyScreenWidth() throws Exception {
+		open();
+		longPress(700, 1500);
+		android.widget.TextView labels = new android.widget.TextView(main);
+		labels.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 16);
+		labels.setText("修改背景清除全部添加图层");
+		labels.measure(0, 0);
+		int w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getWidth();
+		assertTrue(w + " < " + labels.getMeasuredWidth(), w >= labels.getMeasuredWidth());
+	}
+
+	@Test
+	public void aPictureThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+		open();
+		drag(200, 400, 800, 400);
+		File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dcim.mkdirs();
+		assertTrue(new File(dcim, "MagicImage").createNewFile()); // a file where its folder goes
+		main.findViewById(R.id.save_btn).performClick();
+		idle(10);
+		View saveAs = null;
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(R.id.save_as) != null) saveAs = d.findViewById(R.id.save_as);
+		saveAs.performClick();
+		android.widget.TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.save_text);
+		assertEquals("图片保存失败", hint.getText().toString());
+	}
+
+	@Test
+	public void theTimerStopsWhenTheViewIsReleasedOrItsScreenIsLeft() {
+		open();
+		assertTrue(mv.handler.hasCallbacks(mv.runnable));
+		mv.Release();
+		assertFalse(mv.handler.hasCallbacks(mv.runnable));
+
+		ActivityController<WorkManagerActivity> c = Robolectric.buildActivity(WorkManagerActivity.class).setup();
+		MobileView v = c.get().mMobileView;
+		assertTrue(v.handler.hasCallbacks(v.runnable));
+		c.get().finish(); // Back on the works screen
+		c.pause().stop().destroy();
+		assertFalse(v.handler.hasCallbacks(v.runnable));
+	}
+
+	@Test
+	public void savingAStickerBeforeTheStickerSheetWasOpened() throws Exception {
+		twoLinesSelected();
 		// the editor's timer loop prints and swallows what a callback throws
 		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
 		java.io.PrintStream old = System.err;

@@ -309,6 +309,10 @@ public class LaunchScreenTest {
 		SelectorBackgroundActivity chooser = chooser();
 		chooser.findViewById(R.id.photo_btn).performClick();
 		Intent capture = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		shadowOf(chooser).receiveResult(capture, Activity.RESULT_CANCELED, null); // cancelled: the chooser stays
+		assertFalse(chooser.isFinishing());
+		chooser.findViewById(R.id.photo_btn).performClick();
+		capture = shadowOf(chooser).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		String shot = photo(new File(out.getPath()), 0xFF3060C0);
@@ -319,7 +323,12 @@ public class LaunchScreenTest {
 		assertCanvasShows(shot);
 		editor.findViewById(R.id.ctrl_ok_btn).performClick();
 
-		// the editor's grid: the camera second
+		// the editor's grid: the camera second; cancelled, nothing changes
+		backgroundGrid().performItemClick(null, 1, 1);
+		capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(View.GONE, editor.findViewById(R.id.ctrl_layout).getVisibility());
 		backgroundGrid().performItemClick(null, 1, 1);
 		capture = shadowOf(editor).getNextStartedActivityForResult().intent;
 		out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

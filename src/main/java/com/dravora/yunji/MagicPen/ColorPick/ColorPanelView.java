@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -168,8 +169,9 @@ public class ColorPanelView extends View {
     }
 
     /**
-     * Within one marker radius of an edge, the centre is set to radius minus spacing from that
-     * edge.
+     * Within one marker radius of an edge, the centre is set to radius minus spacing from the left
+     * or top edge and radius plus spacing from the right or bottom edge, so the start marker at
+     * the right edge sits on the ring that touches snap to.
      */
     private void revise() {
 
@@ -322,11 +324,20 @@ public class ColorPanelView extends View {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        return null;
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putFloatArray("marker", new float[]{mX, mY, result[0], result[1]});
+        return state;
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(((Bundle) state).getParcelable("super"));
+        float[] marker = ((Bundle) state).getFloatArray("marker");
+        mX = marker[0];
+        mY = marker[1];
+        result[0] = marker[2];
+        result[1] = marker[3];
     }
 
     public interface OnPanelColorChangedListener {

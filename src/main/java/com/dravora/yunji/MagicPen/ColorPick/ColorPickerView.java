@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Shader;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -146,8 +147,8 @@ public class ColorPickerView extends View {
         Rect rect = mSatValRect;
 
         if (mValShader == null) {
-            mValShader = new LinearGradient(rect.left, rect.top, rect.left,
-                    rect.bottom, 0xFFFFFFFF, 0xFF000000, Shader.TileMode.CLAMP);
+            mValShader = new LinearGradient(0, 0, 0,
+                    rect.height(), 0xFFFFFFFF, 0xFF000000, Shader.TileMode.CLAMP);
         }
 
         if (mSatValBackgroundCache == null
@@ -168,7 +169,7 @@ public class ColorPickerView extends View {
 
             int rgb = Color.HSVToColor(new float[]{mHue, 1.f, 1.f});
 
-            mSatValShader = new LinearGradient(rect.left, rect.top, rect.right, rect.top, 0xFFFFFFFF, rgb, Shader.TileMode.CLAMP);
+            mSatValShader = new LinearGradient(0, 0, rect.width(), 0, 0xFFFFFFFF, rgb, Shader.TileMode.CLAMP);
 
             ComposeShader mShader = new ComposeShader(mValShader, mSatValShader, PorterDuff.Mode.MULTIPLY);
 
@@ -206,11 +207,20 @@ public class ColorPickerView extends View {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        return null;
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putFloatArray("ahsv", new float[]{mAlpha, mHue, mSat, mVal});
+        return state;
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(((Bundle) state).getParcelable("super"));
+        float[] ahsv = ((Bundle) state).getFloatArray("ahsv");
+        mAlpha = (int) ahsv[0];
+        mHue = ahsv[1];
+        mSat = ahsv[2];
+        mVal = ahsv[3];
     }
 
     /**

@@ -659,10 +659,11 @@ public class LabelDialog {
                             isCanClick = false;
                         }
                         // delect is 1-based. A delete happens only when the index is within
-                        // library 5 and that item's mark is on; the strip is then reloaded. delect
-                        // is set to -1 afterwards, deleted or not, so only this release is consumed.
+                        // the marks of the tab now shown and that item's mark is on; the strip is
+                        // then reloaded. delect is set to -1 afterwards, deleted or not, so only
+                        // this release is consumed.
                         if ((delect - 1) >= 0) {
-                            if ((delect - 1) < mMobileView.onGetLibCount(5)) {
+                            if ((delect - 1) < isShow.size()) {
                                 if ((boolean) isShow.get(delect - 1)) {
                                     labelContext.runOnUiThread(new Runnable() {
                                         @Override

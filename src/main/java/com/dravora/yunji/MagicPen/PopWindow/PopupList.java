@@ -73,9 +73,8 @@ public class PopupList {
         ScreenWidth = screenUtils.getScreenWidth(context);
 /*初始化popupwindow 的宽度*/
         int PopupWindowWidth = 0;
-        // Fills the per-item dp widths for known screen widths only. For any other width the
-        // static fields keep their earlier values, or 0f if never set, and they are shared by all
-        // instances.
+        // Fills the per-item dp widths for the screen width; any width not listed takes the 720
+        // values. The static fields are shared by all instances.
         AdapaterScreenWidth(ScreenWidth);
 
         if (rv_popup.getAdapter().getItemCount() == 4) {
@@ -197,7 +196,7 @@ public class PopupList {
             SECODEPOPUPWIDTH = 56.7f;
             ONEPOPUPWIDTH = 44.3f;
             SECODEDPOPUP = 45.3f;
-        } else if (width == 720) {
+        } else {
             FOURPOPUPWIDTH = 53.74f;
             THREEPOPUPWIDTH = 77.25f;
             THREECPOPUPWIDTH = 66.99f;
