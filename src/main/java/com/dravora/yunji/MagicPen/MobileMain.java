@@ -3117,11 +3117,11 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The name holds only the year, so every capture within one year goes to the same file. The
+	 * The name holds the time down to the millisecond, so each capture gets its own file. The
 	 * path is kept for onActivityResult request 0.
 	 */
 	private File onCreateImageFile() throws IOException {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
 		String timeStamp = format.format(new Date());
 		String imageFileName = "photo" + timeStamp + ".jpg";
 		File image = new File(CommonUtils.getAlbumDir(), imageFileName);
@@ -3237,7 +3237,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 0) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			Log.d("photopaht----->", "path:" + mCurrentPhotoPath);
 			onShowCtrlToolBarLayout(mMobileView);
 			mMobileView.SetBackImage(-1, false, mCurrentPhotoPath,true);

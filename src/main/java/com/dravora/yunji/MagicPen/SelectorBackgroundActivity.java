@@ -39,7 +39,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -333,8 +332,9 @@ public class SelectorBackgroundActivity extends Activity implements
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent intent) {
-		// Request code 0 is the camera request started in onOpenPhoto.
-		if (requestCode == 0) {
+		// Request code 0 is the camera request started in onOpenPhoto; a cancelled camera leaves
+		// the choice and this screen as they are.
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 
 			Log.d("photopaht----->", "path:" + mCurrentPhotoPath);
 
@@ -399,7 +399,7 @@ public class SelectorBackgroundActivity extends Activity implements
 
 	private File onCreateImageFile() throws IOException {
 		// Create an image file name
-		String timeStamp = new SimpleDateFormat("yyyy").format(new Date());
+		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
 		String imageFileName = "photo" + timeStamp + ".jpg";
 		File storageDir = null;
 
@@ -463,7 +463,8 @@ public class SelectorBackgroundActivity extends Activity implements
 		try {
 			final FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (final FileNotFoundException e) {
+			fis.close();
+		} catch (final IOException e) {
 			e.printStackTrace();
 			bitmap = null;
 		}

@@ -595,6 +595,11 @@ public class ShareCreateActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		// onResume posts and shows the popup again.
+		handle.removeMessages(1);
+		if (popupwindow != null) {
+			popupwindow.dismiss();
+		}
 	}
 
 

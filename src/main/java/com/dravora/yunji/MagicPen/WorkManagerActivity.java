@@ -1499,8 +1499,10 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 			try {
 				File cacheFile = new File(CACHE_PATH, String.valueOf(position));
 				if (cacheFile.exists()) {
-					Bitmap bmp = BitmapFactory.decodeStream(new BufferedInputStream(
-							new FileInputStream(cacheFile)));
+					BufferedInputStream in = new BufferedInputStream(
+							new FileInputStream(cacheFile));
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 					imageView.setImageBitmap(bmp);
 					this.mMLruMemoryCache.addBitmapToMemoryCache(
 							String.valueOf(position), bmp);

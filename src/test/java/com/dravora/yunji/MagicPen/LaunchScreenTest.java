@@ -3,6 +3,7 @@ package com.dravora.yunji.MagicPen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,13 +33,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 
 import com.dravora.yunji.MagicPen.CommonUtils.CommonUtils;
+import com.dravora.yunji.MagicPen.Dialog.SelectorBackground;
 import com.dravora.yunji.MagicPen.Grallery.GalleryAdapter;
 import com.dravora.yunji.MagicPen.LocalPhoto.LocalPhotoActivity;
+import com.dravora.yunji.MagicPen.LruMemoryCache.LruMemoryCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +57,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -311,7 +319,7 @@ public class LaunchScreenTest {
 		Intent capture = shadowOf(chooser).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		String shot = photo(new File(out.getPath()), 0xFF3060C0);
+		String shot = photo(new File(out.getPath()), 0xFF3060C0), first = shot;
 		shadowOf(chooser).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent intent = tutorial(next(chooser, NewerPager.class));
 		assertEquals(shot, intent.getStringExtra("local-image"));
@@ -324,10 +332,49 @@ public class LaunchScreenTest {
 		capture = shadowOf(editor).getNextStartedActivityForResult().intent;
 		out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		shot = photo(new File(out.getPath()), 0xFFE0C020);
+		assertFalse(shot.equals(first));
 		shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
 		idle();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.ctrl_layout).getVisibility());
 		assertCanvasShows(shot);
+
+		// the camera cancelled: no photo, nothing changes
+		editor.findViewById(R.id.ctrl_ok_btn).performClick();
+		backgroundGrid().performItemClick(null, 1, 1);
+		capture = shadowOf(editor).getNextStartedActivityForResult().intent;
+		shadowOf(editor).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(View.GONE, editor.findViewById(R.id.ctrl_layout).getVisibility());
+		assertCanvasShows(shot);
+	}
+
+	@Test
+	public void cancellingTheCameraKeepsTheChooserAndTheChoice() {
+		photos();
+		SelectorBackgroundActivity chooser = chooser();
+		chooser.getSharedPreferences("BWWORKIDFILE", 0).edit().putInt("backID", 3).putInt("recomde", 1).commit();
+		chooser.findViewById(R.id.photo_btn).performClick();
+		Intent capture = shadowOf(chooser).getNextStartedActivityForResult().intent;
+		shadowOf(chooser).receiveResult(capture, Activity.RESULT_CANCELED, null);
+		assertFalse(chooser.isFinishing());
+		assertEquals(1, chooser.getSharedPreferences("BWWORKIDFILE", 0).getInt("recomde", -1));
+		assertEquals(3, chooser.getSharedPreferences("BWWORKIDFILE", 0).getInt("backID", -1));
+	}
+
+	@Test
+	public void aBackgroundCellScrolledBackToTheAlbumTileKeepsIt() throws Exception {
+		SelectorBackground dialog = new SelectorBackground(works());
+		LruMemoryCache.getTeacher(0).evictAll();
+		ListAdapter cells = dialog.gridView.getAdapter();
+		View cell = cells.getView(2 + 4, null, dialog.gridView);
+		cells.getView(0, cell, dialog.gridView);
+		Drawable tile = ((ImageView) cell.findViewById(R.id.mygrid_imageview)).getDrawable();
+		// the decode started for picture 4 ends after the cell shows the album tile
+		CountDownLatch decoded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(decoded::countDown);
+		decoded.await();
+		idle();
+		assertSame(tile, ((ImageView) cell.findViewById(R.id.mygrid_imageview)).getDrawable());
 	}
 
 	@Test
@@ -384,6 +431,25 @@ public class LaunchScreenTest {
 		settings.findViewById(R.id.setting_newer).performClick();
 		assertEquals(SetHomeActivity.class.getName(),
 				tutorial(next(settings, NewerPager.class)).getComponent().getClassName());
+	}
+
+	@Test
+	public void pickerTakesAnUnreadablePngAndBackOrItsArrowCancelTheEditorsPick() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		File png = new File(app.getCacheDir(), "broken.png");
+		Files.write(png.toPath(), new byte[] { 1, 2, 3 });
+		photos().paths.add(png.getPath());
+		LocalPhotoActivity album = start(LocalPhotoActivity.class, new Intent(app, LocalPhotoActivity.class));
+		((GridView) album.findViewById(R.id.photo_img_gridview)).performItemClick(null, 0, 0);
+		assertTrue(album.isFinishing());
+
+		Intent pick = new Intent(app, LocalPhotoActivity.class).putExtra("activity", "activity");
+		album = start(LocalPhotoActivity.class, pick);
+		album.onBackPressed();
+		assertTrue(album.isFinishing());
+		album = start(LocalPhotoActivity.class, pick);
+		album.findViewById(R.id.photo_back).performClick();
+		assertTrue(album.isFinishing());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -24,7 +25,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -246,6 +250,26 @@ public class ShareScreenTest {
 		MobileMain back = next(share, MobileMain.class);
 		idle(100);
 		assertEquals(1, back.mMobileView.onIsOpen(0));
+	}
+
+	@Test
+	public void theTipPopupClosesOnPauseAndShowsAgainOnResume() {
+		ShareCreateActivity share = shareCreate();
+		idle(100);
+		PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(tip.isShowing());
+		Instrumentation ins = InstrumentationRegistry.getInstrumentation();
+		ins.callActivityOnPause(share);
+		ins.callActivityOnResume(share);
+		idle(100);
+		assertFalse(tip.isShowing());
+		tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(tip.isShowing());
+		// back finishes the screen, which pauses it
+		share.onBackPressed();
+		ins.callActivityOnPause(share);
+		idle(100);
+		assertFalse(tip.isShowing());
 	}
 
 	@Test

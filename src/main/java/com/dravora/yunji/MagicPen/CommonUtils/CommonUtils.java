@@ -96,6 +96,8 @@ public class CommonUtils {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// a part-written copy would count as present next time
+				toFile.delete();
 			}
 		}
 	}
@@ -318,6 +320,7 @@ public class CommonUtils {
  				}
  			
  			}
+ 			inputStream.close();
  			
  		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -136,6 +136,9 @@ public class SelectorBackground {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
+			// The path this cell shows now (none for the fixed tiles); a late decode for another
+			// path leaves the cell alone.
+			viewHolder.myimageView.setTag(position >= 2 ? imgStrs[position - 2] : null);
 			// Positions 0 and 1 show fixed drawables on a solid background instead of files.
 			if (position == 0) {
 				viewHolder.myimageView
@@ -231,11 +234,12 @@ public class SelectorBackground {
 
 	/**
 	 * Decodes off the UI thread, caches the result under its path, and then sets it on the view
-	 * passed in.
+	 * passed in if that view still shows the path.
 	 */
 	class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 
 		ImageView mImageView;
+		String mPath;
 
 		public BitmapWorkerTask(ImageView imageView) {
 
@@ -244,6 +248,7 @@ public class SelectorBackground {
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
+			mPath = params[0];
 			Bitmap bmp = decodeSampledBitmapFromResource(params[0],
 					ScreenUtils.dp2px(133), ScreenUtils.dp2px(133));
 			mMemoryCache.addBitmapToMemoryCache(params[0], bmp);
@@ -254,7 +259,9 @@ public class SelectorBackground {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			mImageView.setImageBitmap(result);
+			if (mPath.equals(mImageView.getTag())) {
+				mImageView.setImageBitmap(result);
+			}
 			super.onPostExecute(result);
 		}
 	}

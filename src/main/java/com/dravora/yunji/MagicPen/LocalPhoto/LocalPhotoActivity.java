@@ -235,14 +235,19 @@ public class LocalPhotoActivity extends Activity implements View.OnClickListener
 					startActivity(photoIntent);
 					finish();
 				}
+				else if(isMain)
+				{
+					finish();
+				}
 			}
 	}
 	
 	@Override
 	public void onBackPressed()
 	{
-		// Any value other than null or "MobileMain", including "activity", makes back do nothing.
-		if(activty ==null)
+		// Null and "activity" (the result flow) take the default back; any value other than those
+		// or "MobileMain" makes back do nothing.
+		if(activty ==null || isMain)
 		{
 			super.onBackPressed();
 		}
@@ -279,8 +284,9 @@ public class LocalPhotoActivity extends Activity implements View.OnClickListener
 		{
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
@@ -306,11 +312,11 @@ public class LocalPhotoActivity extends Activity implements View.OnClickListener
 		try
 		{
 			out = new FileOutputStream(filePath);
-			
-			if (out != null)
+			Bitmap bitmap = getLoacalPngImage(path);
+			if (out != null && bitmap != null)
 			{
 			
-				getLoacalPngImage(path).compress(Bitmap.CompressFormat.JPEG, 100, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			}
 			Log.d("File time---->", "Time:" + (System.currentTimeMillis() - startM));
 		}
