@@ -3124,11 +3124,11 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The name holds only the year, so every capture within one year goes to the same file. The
+	 * The name holds the time down to the millisecond, so each capture gets its own file. The
 	 * path is kept for onActivityResult request 0.
 	 */
 	private File onCreateImageFile() throws IOException {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy");
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
 		String timeStamp = format.format(new Date());
 		String imageFileName = "photo" + timeStamp + ".jpg";
 		File image = new File(CommonUtils.getAlbumDir(), imageFileName);

@@ -419,6 +419,8 @@ public class EditorScreenTest {
 	@Test
 	@Config(qualifiers = "w400dp-h640dp-xxhdpi") // 1200 px, a width the menu has no table for
 	public void theMenuIsAsWideAsItsLabelsOnAnyScreenWidth() throws Exception {
+		for (String f : new String[] {"FOURPOPUPWIDTH", "THREEPOPUPWIDTH", "THREECPOPUPWIDTH", "SECODEPOPUPWIDTH", "ONEPOPUPWIDTH", "SECODEDPOPUP"})
+			org.robolectric.util.ReflectionHelpers.setStaticField(com.dravora.yunji.MagicPen.PopWindow.PopupList.class, f, 0f); // as on a first start
 		open();
 		longPress(700, 1500);
 		android.widget.TextView labels = new android.widget.TextView(main);
