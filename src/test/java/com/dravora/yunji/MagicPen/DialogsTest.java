@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The editor's colour dialog (ColorDialog) and sticker sheet (LabelDialog), issue 8. */
+/** The editor's colour dialog (ColorDialog) and sticker sheet (LabelDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private static final int[] SLOTS = {R.id.choosecolor_save1, R.id.choosecolor_save2, R.id.choosecolor_save3,

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** The editor MobileMain (issue 7), opened as the works screen opens it. */
+/** The editor MobileMain, opened as the works screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class EditorScreenTest {
@@ -175,8 +175,6 @@ public class EditorScreenTest {
 	private int drawableId(int viewId) {
 		return shadowOf(((ImageView) main.findViewById(viewId)).getDrawable()).getCreatedFromResId();
 	}
-
-	// ---- jobs ----
 
 	@Test
 	public void lineToolAndEachKindDrawStrokes() {

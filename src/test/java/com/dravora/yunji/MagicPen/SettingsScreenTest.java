@@ -51,7 +51,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** Settings and account screens (issue 11), each reached from the works screen's settings button. */
+/** Settings and account screens, each reached from the works screen's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     private static final String PHONE = "13800000000";

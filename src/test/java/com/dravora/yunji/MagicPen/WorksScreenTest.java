@@ -34,7 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 
-/** The works screen WorkManagerActivity (issue 6), opened as the guide and the editor open it. */
+/** The works screen WorkManagerActivity, opened as the guide and the editor open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WorksScreenTest {
