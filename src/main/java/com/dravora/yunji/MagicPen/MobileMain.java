@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.util.FloatMath;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -586,9 +585,6 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				Log.d("lineBtn--",
 						"lineBtn Tag:" + lineBtn.getTag() + " lineFrame: tag:"
 								+ lineFrame.getTag());
-				Integer inte;
-				inte=(Integer)lineBtn.getTag();
-				inte=(inte==null ? 0 : inte);
 				lineBtn.setSelected(false);
 
 				lineFrame.setTag(0);
@@ -773,9 +769,6 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		else {
 			mo |= top;
 		} // 向上
-		float x = p2.x - p1.x;
-		float y = p2.y - p1.y;
-		FloatMath.sqrt(x * x + y * y);
 		Log.d("MoveOrientation---", " X--abs:" + Math.abs(p2.x - p1.x)
 				+ " Y--abs:" + Math.abs(p2.y - p1.y));
 		if (Math.abs(p2.x - p1.x) < 1.0 && Math.abs(p2.y - p1.y) < 1.0)
@@ -1031,9 +1024,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		if (rid > 0) {
 			mShowBar = resources.getBoolean(rid);
 			Log.d("shareCreateActivity  nativegaTionBar:",
-					new StringBuilder().append(
-							(resources
-									.getBoolean(rid))).toString());
+					resources.getBoolean(rid) + "");
 		}
 		int mBarHeight = 0;
 		int resourceId = resources.getIdentifier(
@@ -1041,10 +1032,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		if (resourceId > 0 && mShowBar ) {
 			mBarHeight = resources.getDimensionPixelSize(resourceId);
 			Log.d("resourceId BottomBar",
-					new StringBuilder().append(
-							(resources
-									.getDimensionPixelSize(resourceId)))
-							.toString());
+					resources.getDimensionPixelSize(resourceId) + "");
 		}
 		return mBarHeight;
 	}
@@ -1128,7 +1116,6 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 */
 	private void initPaintView() {
 		SharedPreferences preferences = getSharedPreferences("BWWORKIDFILE", 0);
-		preferences.getInt("workID", 0);
 		int backID = preferences.getInt("backID", 1);
 		int inte = preferences.getInt("recomde", 2);
 		Log.d("背景：：：", "inte:" + inte + " backID:" + backID);
@@ -1414,9 +1401,8 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		Log.d(" main Create--->", " create Finish");
 		// The view may not be measured yet at this point, so this centre can be (0,0).
 		// ACTION_POINTER_DOWN replaces it with the finger midpoint before any zoom uses it.
-		PointF zoomP = new PointF(mMobileView.getWidth() / 2,
+		zoomPoint = new PointF(mMobileView.getWidth() / 2,
 				mMobileView.getHeight() / 2);
-		zoomPoint = zoomP;
 		boolean bUndo = mMobileView.onGetUnDo();
 		boolean bRedo = mMobileView.onGetReDo();
 		Log.d("create UNRE -------","bUndo:"+bUndo+" bRedo:"+bRedo);
@@ -1658,7 +1644,6 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		boolean mIsLongPressed = false;
-		event.getPointerCount();
 		// ACTION_MASK strips the pointer index, so a second or third finger going down still
 		// matches ACTION_POINTER_DOWN.
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
@@ -1956,9 +1941,8 @@ public class MobileMain extends Activity implements View.OnClickListener,
 					+ Math.pow(Point1.y - Point2.y, 2)));
 			// The zoom pivot is the midpoint of the two fingers. Example: (100,200) and (300,600)
 			// give (200,400).
-			PointF zoomP = new PointF((Point1.x + Point2.x) / 2,
+			zoomPoint = new PointF((Point1.x + Point2.x) / 2,
 					(Point1.y + Point2.y) / 2);
-			zoomPoint = zoomP;
 			this.Point1 = Point1;
 			this.Point2 = Point2;
 			Point = Point1;
@@ -1971,9 +1955,8 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		case MotionEvent.ACTION_POINTER_UP: {
 			// When the gesture ends, the pivot goes back to the view centre. The snap-back below
 			// handles a canvas that was dragged too low or above the top.
-			PointF upPoint = new PointF(mMobileView.getWidth() / 2,
+			zoomPoint = new PointF(mMobileView.getWidth() / 2,
 					mMobileView.getHeight() / 2);
-			zoomPoint = upPoint;
 			// A canvas dragged lower than the top bar, the threshold and the bottom bar combined
 			// is animated back to that y. Its x becomes mThresholdWidth or 0 depending on how far
 			// right it sits.
@@ -2212,7 +2195,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		alert.height = aHeight;
 		alert.width = (int) (width * 0.72);
 		alertLayout.setLayoutParams(alert);
-		View alertView = (View) alertWindow.findViewById(R.id.alert_v);
+		View alertView = alertWindow.findViewById(R.id.alert_v);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) alertView
 				.getLayoutParams();
 		params.height = (int) ((height * 0.07) + 3);
@@ -2512,8 +2495,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 
 			fillBtn.setTag(0);
 			lineBtn.setEnabled(true);
-			FrameLayout img = (FrameLayout) view;
-			Integer inte = (Integer) img.getTag();
+			Integer inte = (Integer) view.getTag();
 			
 			if ((inte == null ? 0 : inte) == 0) {
 				lineFrame.setTag(R.drawable.jb);
@@ -2572,8 +2554,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 
 			fillBtn.setTag(0);
 
-			FrameLayout img = (FrameLayout) view;
-			Integer inte = (Integer) img.getTag();
+			Integer inte = (Integer) view.getTag();
 			if ((inte == null ? 0 : inte) == 0) {
 				graphicsFrame.setTag(R.drawable.jb);
 				graphicsBtn.setBackgroundResource(R.drawable.jb);
@@ -2883,7 +2864,6 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		TimeCount time = new TimeCount(150, 100);
 		time.start();
 		iniState();
-		Integer inte = (Integer) mBottomTBarLayout.getTag();
 		isSHowdote = true;
 
 		onSetLineBackResource(lineBtn);
@@ -2906,8 +2886,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 * onShowLineLayout. It then re-highlights and enables the line tool.
 	 */
 	private void onSetLineBackResource(View view) {
-		ImageView img = (ImageView) view;
-		Integer inte = (Integer) img.getTag();
+		Integer inte = (Integer) view.getTag();
 		inte = (inte == null ? 0 : inte);
 		if (inte == R.drawable.line_selector_xt_main) {
 			lineBtn.setImageResource(R.drawable.zexian);
@@ -2952,8 +2931,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 * circle drawable and pen type 3.
 	 */
 	private void onSetShapeBackResource(View view) {
-		ImageView img = (ImageView) view;
-		Integer inte = (Integer) img.getTag();
+		Integer inte = (Integer) view.getTag();
 		int inte1;
 		switch (inte1 = (inte == null ? 0 : inte)) {
 		case R.drawable.shape_ba_main:
@@ -3004,8 +2982,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 * default icon.
 	 */
 	private void onSetFillBackResource(View view) {
-		ImageView img = (ImageView) view;
-		Integer inte = (Integer) img.getTag();
+		Integer inte = (Integer) view.getTag();
 		inte = (inte == null ? 0 : inte);
 		if (inte == R.drawable.fill_selector_kg_main) {
 			fillBtn.setImageResource(R.drawable.fill_lkg_main);
@@ -3254,7 +3231,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			Log.d("photopaht----->", "path:" + mCurrentPhotoPath);
 			if (intent != null) {
 
-				String path = (String) intent.getStringExtra("position");
+				String path = intent.getStringExtra("position");
 
 				if (path != null) {
 					onShowCtrlToolBarLayout(mMobileView);
@@ -3266,7 +3243,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		if (resultCode == 2) {
 			mode = NONE;
 			if (intent != null) {
-				editTextStr = (String) intent.getStringExtra("text");
+				editTextStr = intent.getStringExtra("text");
 				IsEditTextStr = intent.getBooleanExtra("editStr", false);
 				// Empty text changes nothing. Otherwise the word bar is closed, the selector is
 				// lit, and the text goes to the canvas along with its length and whether it was an

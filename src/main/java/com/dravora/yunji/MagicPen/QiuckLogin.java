@@ -330,7 +330,7 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 		login = (TextView) findViewById(R.id.go_textview);
 		count_password = (EditText) findViewById(R.id.count_password);
 		sm_dialog = (RelativeLayout) findViewById(R.id.user_login_include);
-		mWaiView = (View) findViewById(R.id.smdialog_view);
+		mWaiView = findViewById(R.id.smdialog_view);
 		mWaiView.setOnClickListener(onClickListener);
 
 	}

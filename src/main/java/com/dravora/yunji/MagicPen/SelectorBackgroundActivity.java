@@ -136,8 +136,8 @@ public class SelectorBackgroundActivity extends Activity implements
 	private void onBlur(final View view) {
 
 		final long startMes = System.currentTimeMillis();
-		final float radius = (float) 15;
-		final float scaleFactor = (float) 16;
+		final float radius = 15;
+		final float scaleFactor = 16;
 
 		// The screenshot is drawn at 1/16 scale into a small bitmap, so the blur runs on far fewer
 		// pixels. For example, 1080 x 1776 gives 67 x 111. Width and height must each be at least

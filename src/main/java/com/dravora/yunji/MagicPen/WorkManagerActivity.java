@@ -1168,16 +1168,16 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				images.get(position).SetSelected(false);
 				count--;
 
-				((ImageView) listView.findViewWithTag(position + 0.5))
+				listView.findViewWithTag(position + 0.5)
 						.setVisibility(View.GONE);
-				((ImageView) listView.findViewWithTag(position + 0.3))
+				listView.findViewWithTag(position + 0.3)
 						.setVisibility(View.GONE);
 			} else {
 				images.get(position).SetSelected(true);
 
-				((ImageView) listView.findViewWithTag(position + 0.5))
+				listView.findViewWithTag(position + 0.5)
 						.setVisibility(View.VISIBLE);
-				((ImageView) listView.findViewWithTag(position + 0.3))
+				listView.findViewWithTag(position + 0.3)
 						.setVisibility(View.VISIBLE);
 				count++;
 
@@ -1765,7 +1765,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		param.width = (int) (ScreenWidth * 0.72);
 		waterfall_display_layout.setLayoutParams(param);
 
-		View v1 = (View) window.findViewById(R.id.alert_v);
+		View v1 = window.findViewById(R.id.alert_v);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v1
 				.getLayoutParams();
 		// The button rows use the display height rather than ScreenHeight, e.g. 1920 * 0.07 + 3

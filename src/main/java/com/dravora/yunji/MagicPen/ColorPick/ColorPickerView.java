@@ -284,10 +284,8 @@ public class ColorPickerView extends View {
             float mX = event.getX();
             float mY = event.getY();
             float[] result = onPointToSatVal(mX, mY);
-            float mSatTm = result[0];
-            mSat = mSatTm;
-            float mValTm = result[1];
-            mVal = mValTm;
+            mSat = result[0];
+            mVal = result[1];
             return true;
         }
 

@@ -109,16 +109,13 @@ public class CommonUtils {
      */
     public static String[] getPictures(String strPath)
     {
-    	String dataFileTempDir = "";
-    	dataFileTempDir = Environment.getExternalStorageDirectory().getAbsolutePath();
     	File file = new File(strPath);
         if (!file.exists()){
         	file.mkdirs();	
         }
         
         List<String> filelist = new ArrayList<String>();
-        dataFileTempDir = strPath;
-        List<String> list = getFiles(dataFileTempDir, filelist);
+        List<String> list = getFiles(strPath, filelist);
         
         // The reverse loop copies each entry to the same index, so the array keeps the list order.
         String [] dataFileTempPath = new String[list.size()];

@@ -478,8 +478,8 @@ public class LabelDialog {
                                     for (int j = 0; j < isShow.size(); j++) {
                                         isShow.set(j, false);
                                     }
-                                    boolean left = (boolean) isShow.get(k);
-                                    isShow.set(k, !left);
+                                    boolean shown = isShow.get(k);
+                                    isShow.set(k, !shown);
 
                                 }
                             }
@@ -508,8 +508,7 @@ public class LabelDialog {
                 // True if any delete mark is set. An empty list gives false.
                 public boolean check() {
 
-                    for (Boolean bb : isShow) {
-                        boolean b = (boolean) bb;
+                    for (Boolean b : isShow) {
                         if (b) {
 
                             return true;
@@ -628,8 +627,7 @@ public class LabelDialog {
                             isdele = false;
                         }
                         // This loop can only turn delete mode on. It never clears isVisible.
-                        for (Boolean bb : isShow) {
-                            boolean b = (boolean) bb;
+                        for (Boolean b : isShow) {
                             if (b) {
                                 isVisible = true;
                             }
@@ -664,7 +662,7 @@ public class LabelDialog {
                         // this release is consumed.
                         if ((delect - 1) >= 0) {
                             if ((delect - 1) < isShow.size()) {
-                                if ((boolean) isShow.get(delect - 1)) {
+                                if (isShow.get(delect - 1)) {
                                     labelContext.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -88,8 +88,7 @@ public class QrCodeDialog extends Dialog
 		String clt = mMobileView.onGetClientInfo(2);
 		String app = mMobileView.onGetClientInfo(0);
 		String chr = mMobileView.onGetClientInfo(3);
-		String sqUrl = url + "?cltsign=" + clt + "&appcode=" + app + "&chanid=" + chr ;
-		mSqUrl = sqUrl;
+		mSqUrl = url + "?cltsign=" + clt + "&appcode=" + app + "&chanid=" + chr ;
 		// short delay before the QR code page is loaded
 		time = new TimeCount(210, 100);
 		time.start();
