@@ -347,7 +347,7 @@ public class ShadowMobileView extends ShadowView {
         }
     }
 
-    static String now(long t) {
+    static String timeText(long t) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(t));
     }
 
@@ -793,7 +793,7 @@ public class ShadowMobileView extends ShadowView {
     protected synchronized String GetWorkModifyData(int id) {
         ready();
         JSONObject w = work(id);
-        return w == null ? "" : now(w.optLong("saved"));
+        return w == null ? "" : timeText(w.optLong("saved"));
     }
 
     @Implementation
@@ -1453,7 +1453,7 @@ public class ShadowMobileView extends ShadowView {
         int code = CommunalUtils.KEY_INVALID;
         if (feedback != null && !feedback.trim().isEmpty()) {
             try {
-                String line = new JSONObject().put("time", now(System.currentTimeMillis()))
+                String line = new JSONObject().put("time", timeText(System.currentTimeMillis()))
                         .put("user", users.isEmpty() ? "" : users.get(0).optString("id"))
                         .put("contact", contact == null ? "" : contact).put("text", feedback) + "\n";
                 dir.mkdirs();
@@ -1489,7 +1489,7 @@ public class ShadowMobileView extends ShadowView {
 
     /** Makes u the current user (first in the list). */
     private void signIn(JSONObject u) throws JSONException {
-        u.put("time", now(System.currentTimeMillis()));
+        u.put("time", timeText(System.currentTimeMillis()));
         users.remove(u);
         users.add(0, u);
         saveAccounts();

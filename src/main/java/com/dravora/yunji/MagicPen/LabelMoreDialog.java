@@ -21,14 +21,14 @@ public class LabelMoreDialog {
 		labelMoreDialog = new Dialog(context,R.style.like_toast_dialog);
 		labelMoreDialog.setCanceledOnTouchOutside(true);
 		labelMoreDialog.show();
-		Window WorkWindow = labelMoreDialog.getWindow();
-		WorkWindow.setGravity(Gravity.CENTER);
+		Window labelMoreWindow = labelMoreDialog.getWindow();
+		labelMoreWindow.setGravity(Gravity.CENTER);
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		WorkWindow.setLayout(-1,-2);
-		WorkWindow.setContentView(R.layout.text_koso);
-		WindowManager.LayoutParams lp = WorkWindow.getAttributes();
-		WorkWindow.setAttributes(lp);
-		kuso = (ImageView)WorkWindow.findViewById(R.id.bottom_ku);
+		labelMoreWindow.setLayout(-1,-2);
+		labelMoreWindow.setContentView(R.layout.text_koso);
+		WindowManager.LayoutParams lp = labelMoreWindow.getAttributes();
+		labelMoreWindow.setAttributes(lp);
+		kuso = (ImageView)labelMoreWindow.findViewById(R.id.bottom_ku);
 		kuso.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

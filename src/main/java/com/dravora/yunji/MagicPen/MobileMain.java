@@ -1016,7 +1016,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 * Returns the navigation bar height in pixels only when the system reports that the bar is
 	 * shown, and 0 otherwise. onCreate adds it to height so the canvas spans the full display.
 	 */
-	private int isOpenActionBarTool() {
+	private int getNavigationBarHeight() {
 		Resources resources = getResources();
 		int rid = resources.getIdentifier("config_showNavigationBar", "bool",
 				"android");
@@ -1065,7 +1065,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		STATICTOOLBARHEIGHT = ScreenUtils.getStatusHeight(context);
 		saveUtils = new SaveUtils();
 		beHavior = NONE;
-		int mBarHeight=isOpenActionBarTool();
+		int mBarHeight=getNavigationBarHeight();
 		Log.d("ActionBar", "ActionBar:"+mBarHeight);
 		if(mBarHeight!=0){
 			height+=mBarHeight;
@@ -1647,7 +1647,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		// ACTION_MASK strips the pointer index, so a second or third finger going down still
 		// matches ACTION_POINTER_DOWN.
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
-		float Long = 0;
+		float moveDistance = 0;
 		// The line-type tags are read again on every event. A line-type pick sets them to 1, 2 or
 		// 3, and a shape pick resets them to -1, so "> 0" means the last pick came from the line
 		// sub-toolbar.
@@ -1880,15 +1880,15 @@ public class MobileMain extends Activity implements View.OnClickListener,
 							isLongPress = true;
 							float x = mX2 - mX1;
 							float y = mY2 - mY1;
-							Long = (float) Math.sqrt(x * x + y * y);
+							moveDistance = (float) Math.sqrt(x * x + y * y);
 
 							// Travel of 14 px or less from the down point still counts as a tap.
 							// isLongClick stays true, and the DRAG block below sends no MouseMove.
 							// Past 14 px, drawing starts.
-							if (Long >= 0 && Long <= 14) {
+							if (moveDistance >= 0 && moveDistance <= 14) {
 
 								if ((mQuLTag > 0 || mZheLTag > 0 || mYuLTag > 0)
-										&& (Long >= 0) && (Long <= 8)) {
+										&& (moveDistance >= 0) && (moveDistance <= 8)) {
 									System.out.println(1);
 									mode = DRAG;
 									isLongClick = true;
@@ -3471,17 +3471,17 @@ public class MobileMain extends Activity implements View.OnClickListener,
 
 	private void shareToSina(String title,String imagePath,String pathUrl) {
 		Platform.ShareParams sp = new Platform.ShareParams();
-		String name = null;
+		String encodedUrl = null;
 		try {
 			// UTF-8 support is required of every Java platform, so this encoding call does not
 			// fail.
-			name = URLEncoder.encode(pathUrl, "UTF-8");
+			encodedUrl = URLEncoder.encode(pathUrl, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		Log.d("utf---url", "url:" + name);
-		String url = title + " " + name + " " + "来自@示例画笔";
-		sp.setText(url);
+		Log.d("utf---url", "url:" + encodedUrl);
+		String shareText = title + " " + encodedUrl + " " + "来自@示例画笔";
+		sp.setText(shareText);
 		sp.setImagePath(imagePath);
 		sp.setShareType(6);
 		Platform sina = ShareSDK.getPlatform(SinaWeibo.NAME);

@@ -824,7 +824,7 @@ public class MobileView extends View implements IMobileView{
     public native int  GetSelectType();
     public native boolean onSaveMagicPen(boolean isnew,boolean isFinish);
 
-    public native boolean SaveMagicPen(int mType, int snID, boolean isnew,boolean isFinish);
+    public native boolean SaveMagicPen(int width, int height, boolean isnew,boolean isFinish);
 
     public native void onSetShape(boolean reShape);
     public native boolean onGetUnDo();
@@ -863,7 +863,7 @@ public class MobileView extends View implements IMobileView{
 
     public native void onUnionAdd();
 
-    public native void onNewMobileView(int workID, int referworkID, int referType, int maxLevel, String num, String auther, boolean isCurrentUser, boolean isRelease);
+    public native void onNewMobileView(int workID, int referworkID, int width, int height, String deviceID, String osVersion, boolean isTablet, boolean isRelease);
 
     public native void onSetSize(int width, int height, boolean isFinish);
 
@@ -873,11 +873,11 @@ public class MobileView extends View implements IMobileView{
 
     public native void onNextStep();
 
-    public native void onInputText(String input, int selectType, boolean isEnd);
+    public native void onInputText(String input, int length, boolean isEdit);
 
     public native void onModifySelectText();
 
-    public native void onSetLibBmpData(int snLibPaintMode, int xStartPoint, int yStartPoint, int w, int h, Bitmap bitmap,boolean isFinish);
+    public native void onSetLibBmpData(int width, int height, int snLibPaintMode, int snType, int index, Bitmap bitmap,boolean isFinish);
 
     public native void onCloseCavas();
 
@@ -885,7 +885,7 @@ public class MobileView extends View implements IMobileView{
 
     public native void onSetWorkName(String name);
 
-    public native void onReleaseWorks(int mWorkNameID);
+    public native void onReleaseWorks(int platform);
 
     public native void onUpdateColorBar(long color,int x,int y);
 
@@ -927,7 +927,7 @@ public class MobileView extends View implements IMobileView{
     public  native boolean onBoundWeibo();
     public  native boolean onBoundQQ();
     /*************** 获取验证码 & 绑定手机号 *************************************************************/
-    public  native void BoundSetPhone(String userName, String userPhone,String devicePlatformInfo);
+    public  native void BoundSetPhone(String userName, String userPhone,String verifyCode);
     public  native String  GetPhoneVerification(String userName);//获取验证码
     /*************** 输入手机号 & 绑定*****************************************************************/
     public  native void SetPhoneNum(String sphonenum);
@@ -942,7 +942,7 @@ public class MobileView extends View implements IMobileView{
     public  native String onGetClientInfo(int infoType);//取得跟当前用户相关的信息
     public  native String UserName();
     public  native void onSetToken(String userToken);//三方登录
-    public  native void onCommitFeedBack(String mLoginType,String FeedString);
+    public  native void onCommitFeedBack(String feedback,String contact);
     public  native void onSetBackImage (int nToolbarID,boolean dutoFill,String imagePath,boolean portrait);//获取手机图片
     public  native void onEndSetBackImage (boolean isCancel);//关闭界面
     public  native boolean onIsLockLayers();//Group Union也锁定函数
@@ -957,6 +957,6 @@ public class MobileView extends View implements IMobileView{
     public  native void  onLoginByHistory(int nIndex); //登录历史用户的信息
     public  native void SetBackImage(int nToolbarID, boolean dutoFill, String imagePath,boolean portrait);
 
-    public  native void onDropPattern(double dxe,double dye,int x,int y,boolean drawEffect);//抽笔下落 效果MOVE
+    public  native void onDropPattern(double x,double y,int snType,int index,boolean drawEffect);//抽笔下落 效果MOVE
 
 }

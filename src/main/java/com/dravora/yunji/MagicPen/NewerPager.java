@@ -72,7 +72,7 @@ public class NewerPager extends Activity {
                 noScrollViewPager.setAdapter(myPagerAdapter);
         	}else{
         		myPagerAdapter = new MyPagerAdapter(views, this, noScrollViewPager, workmagic);
-        		myPagerAdapter.setString(activity);
+        		myPagerAdapter.setActivityName(activity);
                 noScrollViewPager.setAdapter(myPagerAdapter);
         	}
             

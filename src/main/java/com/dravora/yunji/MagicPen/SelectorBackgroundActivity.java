@@ -475,7 +475,7 @@ public class SelectorBackgroundActivity extends Activity implements
 		int mMemorySize = CommonUtils.onGetLruCacheSize();
 		Log.d("cache---->", "size:" + mMemorySize);
 		// The same cache instance is handed to every GalleryAdapter built in InitGrallery.
-		mLruMemoryCache = LruMemoryCache.getTeacher(mMemorySize);
+		mLruMemoryCache = LruMemoryCache.getInstance(mMemorySize);
 
 	}
 

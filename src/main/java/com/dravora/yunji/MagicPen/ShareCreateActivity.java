@@ -282,7 +282,7 @@ public class ShareCreateActivity extends Activity {
 	private void CreateAnimInfo() {
 		int width = ScreenUtils.getScreenWidth(context);
 		int height = ScreenUtils.getScreenHeight(context);
-		int barHeight = isOpenActionBarTool();
+		int barHeight = getNavigationBarHeight();
 		if (barHeight != 0){
 			height += barHeight;
 		}
@@ -544,7 +544,7 @@ public class ShareCreateActivity extends Activity {
 	 * Returns the navigation bar height in pixels. It returns 0 unless both platform resources
 	 * exist and config_showNavigationBar is true.
 	 */
-	private int isOpenActionBarTool() {
+	private int getNavigationBarHeight() {
 		int mBarHeight = 0;
 		boolean mShowBar = false;	
 		Resources resources = this.getResources();

@@ -690,7 +690,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				SharedPreferences bWorkMagic = getSharedPreferences("BWMAGICPEN",
 						0);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
-				editor.putInt("workmagic", images.get(postion).getCount());
+				editor.putInt("workmagic", images.get(postion).getPosition());
 				editor.putString("isWork", "IsWork");
 				editor.commit();
 				startActivity(intent);
@@ -701,7 +701,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 						0);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
 				// 修改键值
-				editor.putInt("guidworkmagic", images.get(postion).getCount());
+				editor.putInt("guidworkmagic", images.get(postion).getPosition());
 				editor.putInt("workimagicId", images.get(postion).getId());
 				editor.putString("isGuidWork", "IsGuidWork");
 				editor.commit();
@@ -1185,7 +1185,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 			adapter.notifyDataSetChanged();
 
 		} else {
-			System.out.println("workposition" + images.get(position).getCount());
+			System.out.println("workposition" + images.get(position).getPosition());
 			SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE", 0);
 			// 清空里面的数据
 			shareAim.edit().clear().commit();
@@ -1196,13 +1196,13 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				SharedPreferences bWorkMagic = getSharedPreferences("BWMAGICPEN",
 						0);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
-				editor.putInt("workmagic", images.get(position).getCount());
+				editor.putInt("workmagic", images.get(position).getPosition());
 				editor.putString("isWork", "IsWork");
 				editor.commit();
 
 				Log.d("work's position is ",
 						new StringBuilder().append(":").append(
-								images.get(position).getCount()).toString());
+								images.get(position).getPosition()).toString());
 
 				Intent intent = new Intent(WorkManagerActivity.this,
 						MobileMain.class);
@@ -1214,14 +1214,14 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 						0);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
 				// 修改键值
-				editor.putInt("guidworkmagic", images.get(position).getCount());
+				editor.putInt("guidworkmagic", images.get(position).getPosition());
 				editor.putInt("workimagicId", images.get(position).getId());
 				editor.putString("isGuidWork", "IsGuidWork");
 				editor.commit();
 
 				Log.d("guidworkmagic's position is ",
 						new StringBuilder().append(":").append(
-								images.get(position).getCount()).toString());
+								images.get(position).getPosition()).toString());
 
 				Intent intent = new Intent(WorkManagerActivity.this.context,
 						NewerPager.class);
@@ -1490,19 +1490,19 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	/**
-	 * The position parameter carries a work ID, and it is also the cache key. Lookup order is the
+	 * The work ID is also the cache key. Lookup order is the
 	 * memory cache, then the JPEG under CACHE_PATH, then a background render. Each hit from a
 	 * lower tier is copied into the tier above.
 	 */
-	private void loadBitmap(int position, ImageView imageView) {
+	private void loadBitmap(int workId, ImageView imageView) {
 
 		final Bitmap bitmapFromMemCache = this.mMLruMemoryCache
-				.getBitmapFromMemCache(String.valueOf(position));
+				.getBitmapFromMemCache(String.valueOf(workId));
 		if (bitmapFromMemCache != null) {
 			imageView.setImageBitmap(bitmapFromMemCache);
 		} else {
 			try {
-				File cacheFile = new File(CACHE_PATH, String.valueOf(position));
+				File cacheFile = new File(CACHE_PATH, String.valueOf(workId));
 				if (cacheFile.exists()) {
 					BufferedInputStream in = new BufferedInputStream(
 							new FileInputStream(cacheFile));
@@ -1510,14 +1510,14 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 					in.close();
 					imageView.setImageBitmap(bmp);
 					this.mMLruMemoryCache.addBitmapToMemoryCache(
-							String.valueOf(position), bmp);
+							String.valueOf(workId), bmp);
 				} else {
 					// The key is stored as a String tag so that onPostExecute can tell whether the
 					// view was reused before the render finished.
-					imageView.setTag(String.valueOf(position));
+					imageView.setTag(String.valueOf(workId));
 					final BitmapWorkerTask task = new BitmapWorkerTask(
 							imageView);
-					task.execute(String.valueOf(position));
+					task.execute(String.valueOf(workId));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1549,7 +1549,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 	class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 
 		ImageView mImageView;
-		private int mPosition;
+		private int mWorkId;
 
 		public BitmapWorkerTask(ImageView img) {
 			mImageView = img;
@@ -1557,7 +1557,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			mPosition = Integer.parseInt(params[0]);
+			mWorkId = Integer.parseInt(params[0]);
 			Bitmap newBitMap = Bitmap.createBitmap(
 					WorkManagerActivity.this.ScreenWidth / 3,
 					WorkManagerActivity.this.ScreenHeight / 3,
@@ -1565,12 +1565,12 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 			WorkManagerActivity.this.mMobileView.onSetLibBmpData(
 					WorkManagerActivity.this.ScreenWidth / 3,
 					WorkManagerActivity.this.ScreenHeight / 3, 1, 1,
-					mPosition, newBitMap, true);
+					mWorkId, newBitMap, true);
 			// 将加载好的bitmap存入mMLruMemoryCache
 			WorkManagerActivity.this.mMLruMemoryCache.addBitmapToMemoryCache(
-					String.valueOf(mPosition), newBitMap);
+					String.valueOf(mWorkId), newBitMap);
 			try {
-				File newFileImg = new File(CACHE_PATH, String.valueOf(mPosition));
+				File newFileImg = new File(CACHE_PATH, String.valueOf(mWorkId));
 				File dir = newFileImg.getParentFile();
 				if (!dir.exists()) {
 					dir.mkdirs();
@@ -1590,7 +1590,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 			// Only the view still bound to this work gets the result. getView resets the tag to a
 			// Double when it rebinds the view, so the String comparison fails for a recycled row
 			// and the stale bitmap is dropped.
-			if (mImageView.getTag().equals(String.valueOf(mPosition))) {
+			if (mImageView.getTag().equals(String.valueOf(mWorkId))) {
 				mImageView.setImageBitmap(result);
 			}
 			super.onPostExecute(result);
@@ -1757,13 +1757,13 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 
 		window.setAttributes(lp); // 设置生效
 		window.setContentView(R.layout.alertdialog_ios);
-		LinearLayout waterfall_display_layout = (LinearLayout) window
+		LinearLayout alertLayout = (LinearLayout) window
 				.findViewById(R.id.show_alert_dialog_layout);
-		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) waterfall_display_layout
+		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) alertLayout
 				.getLayoutParams();
 		param.height = aHeight;
 		param.width = (int) (ScreenWidth * 0.72);
-		waterfall_display_layout.setLayoutParams(param);
+		alertLayout.setLayoutParams(param);
 
 		View v1 = window.findViewById(R.id.alert_v);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v1
@@ -1832,7 +1832,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		// starts. setData1 then rebuilds the rows from MobileView, so the list matches what
 		// remains after the deletion.
 		IsStopRefresh = true;
-		mMobileView.onDeleteMagicPen(images.get(delect).getCount());
+		mMobileView.onDeleteMagicPen(images.get(delect).getPosition());
 		images.remove(delect);
 		setData1();
 		isTou = false;
@@ -1867,7 +1867,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				if (data.isSelected()) {
 					System.out.println("删除了么" + i);
 
-					counts.add(data.getCount());
+					counts.add(data.getPosition());
 					images.get(i).SetSelected(false);
 
 				}

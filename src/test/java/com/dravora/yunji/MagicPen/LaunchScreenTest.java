@@ -364,7 +364,7 @@ public class LaunchScreenTest {
 	@Test
 	public void aBackgroundCellScrolledBackToTheAlbumTileKeepsIt() throws Exception {
 		SelectorBackground dialog = new SelectorBackground(works());
-		LruMemoryCache.getTeacher(0).evictAll();
+		LruMemoryCache.getInstance(0).evictAll();
 		ListAdapter cells = dialog.gridView.getAdapter();
 		View cell = cells.getView(2 + 4, null, dialog.gridView);
 		cells.getView(0, cell, dialog.gridView);

@@ -25,7 +25,7 @@ public class ColorPanelView extends View {
     private int mColorRadius;
 
 
-    private double mMaxWidth;
+    private double mDiagonal;
 
     private OnPanelColorChangedListener mListener;
 
@@ -136,8 +136,8 @@ public class ColorPanelView extends View {
 
         mX = width;
         mY = height / 2;
-        mMaxWidth = Math.sqrt(width * width + height * height);
-        oX = oY = (float) (mMaxWidth / 2);
+        mDiagonal = Math.sqrt(width * width + height * height);
+        oX = oY = (float) (mDiagonal / 2);
         onInitPaint();
     }
 

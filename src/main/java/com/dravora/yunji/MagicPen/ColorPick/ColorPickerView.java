@@ -27,12 +27,12 @@ import com.dravora.yunji.MagicPen.R;
  */
 public class ColorPickerView extends View {
     /**
-     * value holds the hue the bitmap was last rendered for.
+     * hue is the hue the bitmap was last rendered for.
      */
     private class BitmapCache {
         public Bitmap bitmap;
         public Canvas canvas;
-        public float value;
+        public float hue;
     }
 
     public interface OnColorChangedListener {
@@ -49,7 +49,7 @@ public class ColorPickerView extends View {
     private int mAlpha = 0xFF;
     private float mHue = 360.f;
     /**
-     * Zero saturation and value start out as black; setColor with mPCallBack true replaces zeros
+     * Zero saturation and value start out as black; setColor with keepSatVal true replaces zeros
      * with 1.
      */
     private float mSat = 0.f;
@@ -152,7 +152,7 @@ public class ColorPickerView extends View {
         }
 
         if (mSatValBackgroundCache == null
-                || mSatValBackgroundCache.value != mHue) {
+                || mSatValBackgroundCache.hue != mHue) {
             if (mSatValBackgroundCache == null) {
                 mSatValBackgroundCache = new BitmapCache();
             }
@@ -177,7 +177,7 @@ public class ColorPickerView extends View {
             mSatValBackgroundCache.canvas.drawRect(0.f, 0.f, mSatValBackgroundCache.bitmap.getWidth(),
                     mSatValBackgroundCache.bitmap.getHeight(), mSatValPaint);
 
-            mSatValBackgroundCache.value = mHue;
+            mSatValBackgroundCache.hue = mHue;
 
         }
         canvas.drawBitmap(mSatValBackgroundCache.bitmap, null, rect, null);
@@ -351,11 +351,11 @@ public class ColorPickerView extends View {
     }
 
     /**
-     * Alpha and hue always come from color. With mPCallBack, the color's saturation and value are
+     * Alpha and hue always come from color. With keepSatVal, the color's saturation and value are
      * ignored and the current ones are kept, except that a zero saturation or value resets both to
      * 1 so the hue shows. Without it, all of HSV is copied.
      */
-    public void setColor(int color, boolean callback, boolean mPCallBack) {
+    public void setColor(int color, boolean callback, boolean keepSatVal) {
         int alpha = Color.alpha(color);
         int red = Color.red(color);
         int blue = Color.blue(color);
@@ -364,7 +364,7 @@ public class ColorPickerView extends View {
         Color.RGBToHSV(red, green, blue, mColor);
         mAlpha = alpha;
         mHue = mColor[0];
-        if(mPCallBack){
+        if(keepSatVal){
             if ((mSat == 0.0f && (mVal >= 0.f && mVal <= 1.f))
                     || (mVal == 0.0f && (mSat >= 0.f && mSat <= 1.f))) {
                 mVal = 1.f;

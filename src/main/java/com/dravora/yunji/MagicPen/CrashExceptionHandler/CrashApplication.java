@@ -10,8 +10,8 @@ public class CrashApplication extends Application {
         System.out.println(111111);
         // Installs the crash handler at process start, with the application context rather than an
         // activity's.
-        CrashException Exception = CrashException.getInstances();
-        Exception.Init(getApplicationContext());
+        CrashException crashHandler = CrashException.getInstances();
+        crashHandler.Init(getApplicationContext());
     }
 
 

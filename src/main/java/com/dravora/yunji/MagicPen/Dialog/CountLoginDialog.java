@@ -25,7 +25,7 @@ import com.dravora.yunji.MagicPen.R;
 public class CountLoginDialog {
 	Context context;
 	View.OnClickListener onClickListener;
-	private Window saveWindow;
+	private Window loginWindow;
 	private Dialog loginDialog;
 	private RelativeLayout go_login;
 	public EditText countname;
@@ -49,12 +49,12 @@ public class CountLoginDialog {
 		loginDialog.show();
 		context.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		saveWindow = loginDialog.getWindow();
-		saveWindow.setGravity(Gravity.BOTTOM);
-		saveWindow.setLayout(LayoutParams.MATCH_PARENT,
+		loginWindow = loginDialog.getWindow();
+		loginWindow.setGravity(Gravity.BOTTOM);
+		loginWindow.setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		saveWindow.setWindowAnimations(R.style.colorDialogWindowAnim);
-		saveWindow.setContentView(R.layout.smdialog);
+		loginWindow.setWindowAnimations(R.style.colorDialogWindowAnim);
+		loginWindow.setContentView(R.layout.smdialog);
 
 		initView();
 		initData();
@@ -212,14 +212,14 @@ public class CountLoginDialog {
 
 	private void initView() {
 		
-		forgettext = (TextView) saveWindow.findViewById(R.id.forget_text);
+		forgettext = (TextView) loginWindow.findViewById(R.id.forget_text);
 		forgettext.setOnClickListener(onClickListener);
-		go_login = (RelativeLayout) saveWindow.findViewById(R.id.go_login1);
+		go_login = (RelativeLayout) loginWindow.findViewById(R.id.go_login1);
 		go_login.setOnClickListener(onClickListener);
-		countname = (EditText) saveWindow.findViewById(R.id.count_name);
-		getpassword=(TextView) saveWindow.findViewById(R.id.getpassword);
-		login=(TextView) saveWindow.findViewById(R.id.go_textview);
-		count_password=(EditText) saveWindow.findViewById(R.id.count_password);
+		countname = (EditText) loginWindow.findViewById(R.id.count_name);
+		getpassword=(TextView) loginWindow.findViewById(R.id.getpassword);
+		login=(TextView) loginWindow.findViewById(R.id.go_textview);
+		count_password=(EditText) loginWindow.findViewById(R.id.count_password);
 
 	}
 

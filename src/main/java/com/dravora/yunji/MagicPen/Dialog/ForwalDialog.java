@@ -23,16 +23,16 @@ public class ForwalDialog
 		forwalDialog = new Dialog(context, R.style.like_forwal_dialog);
 		forwalDialog.setCanceledOnTouchOutside(true);
 		forwalDialog.show();
-		Window WorkWindow = forwalDialog.getWindow();
-		WorkWindow.setGravity(Gravity.TOP);
-		WorkWindow.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		WorkWindow.setContentView(R.layout.workforwal_home);
-		WindowManager.LayoutParams lp = WorkWindow.getAttributes();
+		Window forwalWindow = forwalDialog.getWindow();
+		forwalWindow.setGravity(Gravity.TOP);
+		forwalWindow.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		forwalWindow.setContentView(R.layout.workforwal_home);
+		WindowManager.LayoutParams lp = forwalWindow.getAttributes();
 		lp.y = height + 30; // 新位置Y坐标
 		lp.x = -width + 26; //弹窗位置X坐标
-        WorkWindow.setAttributes(lp);
+        forwalWindow.setAttributes(lp);
 		
-		forwalBtn = (ImageView) WorkWindow.findViewById(R.id.forwal_btn);
+		forwalBtn = (ImageView) forwalWindow.findViewById(R.id.forwal_btn);
 		
 	}
 	

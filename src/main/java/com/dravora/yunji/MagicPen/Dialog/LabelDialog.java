@@ -43,7 +43,7 @@ import java.util.List;
 public class LabelDialog {
     public int positions;
     public boolean islong;
-    int count;
+    int libIndex;
     Dialog labelDialog;
     Window LabelWindow;
     HorizontalScrollAdapter mAdapter;
@@ -302,28 +302,28 @@ public class LabelDialog {
                 public boolean onSingleTapUp(MotionEvent e) {
 
                     System.out.println("upup");
-                    // A tap drops the pattern at screen centre. For count 5 the last argument is
-                    // always true, whatever bCostum is. In delete mode only a count 5 tap does
+                    // A tap drops the pattern at screen centre. For libIndex 5 the last argument is
+                    // always true, whatever bCostum is. In delete mode only a libIndex 5 tap does
                     // anything, and it also closes the dialog.
                     if (!isVisible && isCanClick) {
 
-                        if (count != 5) {
+                        if (libIndex != 5) {
                             mMobileView.onDropPattern(screenwidth / 2,
-                                    screenheight / 2, count, clickposition,
+                                    screenheight / 2, libIndex, clickposition,
                                     bCostum);
                         } else {
                             mMobileView.onDropPattern(screenwidth / 2,
-                                    screenheight / 2, count, clickposition,
+                                    screenheight / 2, libIndex, clickposition,
                                     true);
 
                         }
 
                         mMobileView.InvalidateView();
                         isCanClick = false;
-                    } else if (isVisible && isCanClick && count == 5) {
+                    } else if (isVisible && isCanClick && libIndex == 5) {
 
                         mMobileView.onDropPattern(screenwidth / 2,
-                                screenheight / 2, count, clickposition, true);
+                                screenheight / 2, libIndex, clickposition, true);
 
                         mMobileView.InvalidateView();
                         isCanClick = false;
@@ -364,13 +364,13 @@ public class LabelDialog {
                             Bitmap transbitmap = Bitmap.createBitmap(width, height,
                                     Bitmap.Config.ARGB_8888);
 
-                            // For count 5 the type is always 8, the same value that bCostum true
+                            // For libIndex 5 the type is always 8, the same value that bCostum true
                             // gives on other tabs.
-                            if (count != 5) {
-                                mMobileView.onSetLibBmpData(width, height,(bCostum?8:9), count, (moveposition) ,
+                            if (libIndex != 5) {
+                                mMobileView.onSetLibBmpData(width, height,(bCostum?8:9), libIndex, (moveposition) ,
                                         transbitmap, false);
                             } else {
-                                mMobileView.onSetLibBmpData(width, height,8, count, (moveposition) ,
+                                mMobileView.onSetLibBmpData(width, height,8, libIndex, (moveposition) ,
                                         transbitmap, false);
                             }
 
@@ -406,7 +406,7 @@ public class LabelDialog {
                     if (!islonglong) {
                         // Long-press delete works only on library 5. isCanmove is cleared first so
                         // the same press does not also drop a sticker on release.
-                        if (count == 5) {
+                        if (libIndex == 5) {
                             isCanmove = false;
                             if ((e.getRawY()) >= (screenheight - view_bottomhei)
                                     && (e.getRawY()) <= (screenheight - radioHeight)) {
@@ -608,7 +608,7 @@ public class LabelDialog {
         stickView.measure(0, 0);
         view_bottomhei = stickView.getMeasuredHeight();
         mMMemorySize = CommonUtils.onGetLruCacheSize();
-        mMLruMemoryCache = LruMemoryCache.getTeacher(mMMemorySize);
+        mMLruMemoryCache = LruMemoryCache.getInstance(mMMemorySize);
         stick_view = (BitmapView) LabelWindow.findViewById(R.id.stick_view);
 
 
@@ -643,12 +643,12 @@ public class LabelDialog {
                             stick_view.setBitmap(transbitmap);
                             stick_view.invalidate();
 
-                            if (count != 5) {
+                            if (libIndex != 5) {
                                 mMobileView.onDropPattern(event.getRawX(),
-                                        event.getRawY(), count, moveposition,bCostum);
+                                        event.getRawY(), libIndex, moveposition,bCostum);
                             } else {
                                 mMobileView.onDropPattern(event.getRawX(),
-                                        event.getRawY(), count, moveposition, true);
+                                        event.getRawY(), libIndex, moveposition, true);
                             }
 
 
@@ -770,42 +770,42 @@ public class LabelDialog {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // count is the library index later passed to onDropPattern and onSetLibBmpData, so
+                // libIndex is later passed to onDropPattern and onSetLibBmpData, so
                 // it is set before each loader runs. Switching tabs also leaves delete mode.
                 switch (checkedId) {
                     case R.id.rb_xinxing:
-                        count = 5;
+                        libIndex = 5;
                         isVisible = false;
                         showheart();
 
                         break;
                     case R.id.rb_hao:
-                        count = 3;
+                        libIndex = 3;
                         isVisible = false;
                         showHao();
 
                         break;
                     case R.id.rb_eye:
-                        count = 4;
+                        libIndex = 4;
                         isVisible = false;
                         showEye();
 
                         break;
                     case R.id.rb_woman:
-                        count = 2;
+                        libIndex = 2;
                         isVisible = false;
                         shoeWoman();
 
                         break;
                     case R.id.rb_oldman:
-                        count = 0;
+                        libIndex = 0;
                         isVisible = false;
                         showOldMan();
 
                         break;
                     case R.id.rb_yanjing:
 
-                        count = 1;
+                        libIndex = 1;
                         isVisible = false;
                         shoeGlass();
 
@@ -839,7 +839,7 @@ public class LabelDialog {
 
 
         });
-        // Selects the starting tab, which sets count to 3.
+        // Selects the starting tab, which sets libIndex to 3.
         radioGroup.check(R.id.rb_hao);
 
     }
@@ -1043,10 +1043,10 @@ public class LabelDialog {
     }
 
     /**
-     * Same as showheart, but it also sets count to 5.
+     * Same as showheart, but it also sets libIndex to 5.
      */
     private void showheart1() {
-        count = 5;
+        libIndex = 5;
 
         mDatas.clear();
         isShow.clear();
@@ -1103,12 +1103,12 @@ public class LabelDialog {
                         Log.d("ItemClickListener", "pos->" + pos);
                         Log.d("ItemClickListener", "data->" + mDatas.get(pos));
                         view.setBackgroundColor(Color.parseColor("#00000000"));
-                        if (count != 5) {
+                        if (libIndex != 5) {
                             mMobileView.onDropPattern(screenwidth / 2,
-                                    screenheight / 2, count, pos, bCostum);
+                                    screenheight / 2, libIndex, pos, bCostum);
                         } else {
                             mMobileView.onDropPattern(screenwidth / 2,
-                                    screenheight / 2, count, pos, true);
+                                    screenheight / 2, libIndex, pos, true);
                         }
 
                     }

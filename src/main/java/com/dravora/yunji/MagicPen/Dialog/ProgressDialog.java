@@ -11,31 +11,31 @@ import android.widget.TextView;
 import com.dravora.yunji.MagicPen.R;
 
 public class ProgressDialog {
-	public Dialog labelDialog;
-	private Window labelWindow;
-	private Context labelContext;
+	public Dialog progressDialog;
+	private Window progressWindow;
+	private Context progressContext;
 	private TextView textView;
 
 	ProgressBar progressBar;
 
 	public ProgressDialog(Context context) {
 
-		labelContext = context;
+		progressContext = context;
 		if (context != null) {
-			labelDialog = new Dialog(labelContext, R.style.like_toas);
-			labelDialog.setCanceledOnTouchOutside(true);
-			labelDialog.show();
-			labelWindow = labelDialog.getWindow();
-			labelWindow.setGravity(Gravity.CENTER);
-			labelWindow.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			labelWindow.setContentView(R.layout.test_shape);
-			textView = (TextView) labelWindow.findViewById(R.id.test_shapete);
+			progressDialog = new Dialog(progressContext, R.style.like_toas);
+			progressDialog.setCanceledOnTouchOutside(true);
+			progressDialog.show();
+			progressWindow = progressDialog.getWindow();
+			progressWindow.setGravity(Gravity.CENTER);
+			progressWindow.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			progressWindow.setContentView(R.layout.test_shape);
+			textView = (TextView) progressWindow.findViewById(R.id.test_shapete);
 		}
 	}
 
 	public void Dismiss() {
-		if (labelDialog != null) {
-			labelDialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 

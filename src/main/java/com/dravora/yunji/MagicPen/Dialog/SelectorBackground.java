@@ -55,18 +55,18 @@ public class SelectorBackground {
 
 		selectorDialog.show();
 
-		Window shareDirecatWindow = selectorDialog.getWindow();
+		Window selectorWindow = selectorDialog.getWindow();
 
-		shareDirecatWindow.setGravity(Gravity.CENTER);
+		selectorWindow.setGravity(Gravity.CENTER);
 
-		shareDirecatWindow.setLayout(LayoutParams.WRAP_CONTENT,
+		selectorWindow.setLayout(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
-		shareDirecatWindow.setContentView(R.layout.renew_selector_background);
+		selectorWindow.setContentView(R.layout.renew_selector_background);
 
-		shareDirecatWindow.setWindowAnimations(R.style.colorDialogWindowAnim);
+		selectorWindow.setWindowAnimations(R.style.colorDialogWindowAnim);
 
-		gridView = (GridView) shareDirecatWindow
+		gridView = (GridView) selectorWindow
 				.findViewById(R.id.selector_background_gridview);
 
 		int iMemory = CommonUtils.onGetLruCacheSize();
@@ -74,7 +74,7 @@ public class SelectorBackground {
 
 		// Decoded thumbnails are cached by file path; the same path string is the key for both
 		// lookup and insert.
-		mMemoryCache = LruMemoryCache.getTeacher(iMemory);
+		mMemoryCache = LruMemoryCache.getInstance(iMemory);
 
 		imgStrs = CommonUtils.getPictures("/sdcard/byone/res/");
 
@@ -214,7 +214,7 @@ public class SelectorBackground {
 
 	}
 
-	private static Bitmap decodeSampledBitmapFromResource(String string,
+	private static Bitmap decodeSampledBitmapFromFile(String string,
 			int reqWidth, int reqHeight) {
 
 		final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -249,7 +249,7 @@ public class SelectorBackground {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			mPath = params[0];
-			Bitmap bmp = decodeSampledBitmapFromResource(params[0],
+			Bitmap bmp = decodeSampledBitmapFromFile(params[0],
 					ScreenUtils.dp2px(133), ScreenUtils.dp2px(133));
 			mMemoryCache.addBitmapToMemoryCache(params[0], bmp);
 			Log.i("TAG_SYL", "====memoryCache sum: "

@@ -28,7 +28,7 @@ import com.dravora.yunji.MagicPen.WorkManagerActivity;
  */
 @SuppressLint("SetJavaScriptEnabled")
 public class SmDialog {
-	private Dialog saveDialog;
+	private Dialog loginDialog;
 	private Context context;
 	private MobileView mobileView;
 	private WebView qrCodeWeb;
@@ -62,10 +62,10 @@ public class SmDialog {
 	@SuppressWarnings("deprecation")
 	public SmDialog(Context i_context, MobileView mMobileView) {
 
-		saveDialog = new Dialog(i_context, R.style.like_savabtn);
-		saveDialog.setCanceledOnTouchOutside(true);
+		loginDialog = new Dialog(i_context, R.style.like_savabtn);
+		loginDialog.setCanceledOnTouchOutside(true);
 
-		saveDialog.show();
+		loginDialog.show();
 
 		int hy = CommonUtils.dp2px(i_context, smH);
 		int WH = CommonUtils.dp2px(i_context, dH);
@@ -75,25 +75,25 @@ public class SmDialog {
 
 		context = i_context;
 
-		Window saveWindow = saveDialog.getWindow();
+		Window loginWindow = loginDialog.getWindow();
 
-		saveWindow.setGravity(Gravity.CENTER);
+		loginWindow.setGravity(Gravity.CENTER);
 
-		saveWindow.setLayout(WW,
+		loginWindow.setLayout(WW,
 				WH);
 
-		saveWindow.setWindowAnimations(R.style.colorDialogWindowAnim);
+		loginWindow.setWindowAnimations(R.style.colorDialogWindowAnim);
 
-		saveWindow.setContentView(R.layout.saomalogin);
+		loginWindow.setContentView(R.layout.saomalogin);
 
-		LayoutParams lp = saveWindow.getAttributes();
+		LayoutParams lp = loginWindow.getAttributes();
 
 		// 调整dialog位置
 		lp.y = lp.y - hy;
 		lp.gravity = Gravity.CENTER;
-		saveWindow.setAttributes(lp);
+		loginWindow.setAttributes(lp);
 
-		qrCodeWeb = (WebView) saveWindow.findViewById(R.id.qrcode_img);
+		qrCodeWeb = (WebView) loginWindow.findViewById(R.id.qrcode_img);
 
 		String url = mMobileView.onGetURL();
 
@@ -130,7 +130,7 @@ public class SmDialog {
 
 		qrCodeWeb.setWebViewClient(qrWebClient);
 
-		saveDialog.setOnDismissListener(dimissListener);
+		loginDialog.setOnDismissListener(dimissListener);
 
 	}
 
@@ -189,7 +189,7 @@ public class SmDialog {
 				// Dismissing first releases the WebView through the listener. The login screen is
 				// then finished and used to start the work manager, which requires
 				// QiuckLogin.mQiuckLoginInstance to be set.
-				saveDialog.dismiss();
+				loginDialog.dismiss();
 				QiuckLogin.mQiuckLoginInstance.finish();
 				Intent inten = new Intent(context, WorkManagerActivity.class);
 				QiuckLogin.mQiuckLoginInstance.startActivity(inten);

@@ -137,11 +137,11 @@ public class GalleryAdapter extends BaseAdapter
 		return view;
 	}
 
-	private void loadBitmap(String resId, ImageView imageView)
+	private void loadBitmap(String path, ImageView imageView)
 	{
 
-		Log.d("String---->", "string:" + resId);
-		final Bitmap bitmap = mMemoryCache.getBitmapFromMemCache(resId);
+		Log.d("String---->", "string:" + path);
+		final Bitmap bitmap = mMemoryCache.getBitmapFromMemCache(path);
 		if (bitmap != null)
 		{
 			imageView.setImageBitmap(bitmap);
@@ -149,7 +149,7 @@ public class GalleryAdapter extends BaseAdapter
 		else
 		{
 			BitmapWorkerTask task = new BitmapWorkerTask(imageView);
-			task.execute(resId);
+			task.execute(path);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class GalleryAdapter extends BaseAdapter
 		{
 			// Reads the shared width and height fields when the task runs, so it uses the values
 			// from the latest getView call.
-			Bitmap bitmap = decodeSampledBitmapFromResource(params[0], width / 2, height);
+			Bitmap bitmap = decodeSampledBitmapFromFile(params[0], width / 2, height);
 			mMemoryCache.addBitmapToMemoryCache(params[0], bitmap);
 			Log.i("TAG_SYL", "====memoryCache sum: " + mMemoryCache.size() / 1024);
 			return bitmap;
@@ -201,11 +201,11 @@ public class GalleryAdapter extends BaseAdapter
 		return inSampleSize;
 	}
 
-	private static Bitmap decodeSampledBitmapFromResource(String res, int reqWidth, int reqHeight)
+	private static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight)
 	{
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(res, options);
+		BitmapFactory.decodeFile(path, options);
 		// 实现上述代码段的作用：通过options.outWidth 和 options.outHeight 获取到原始图片高宽尺寸，（因为inJustDecodeBounds设置为了true，所以decodeFile方法此时会阅读图片，但并不会加载图片，bitmap对象此时为null）
 
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -213,7 +213,7 @@ public class GalleryAdapter extends BaseAdapter
 		// The second pass decodes pixels at the reduced sample size.
 		options.inJustDecodeBounds = false;
 
-		return BitmapFactory.decodeFile(res, options);
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	public static class ViewHolder

@@ -199,13 +199,13 @@ public class LocalPhotoActivity extends Activity implements View.OnClickListener
 	/**
 	 * Writes the work and back IDs and the "recomde" flag; commit() writes synchronously.
 	 */
-	private void shareCommit(int workID,int position,int in)
+	private void shareCommit(int workID,int backID,int recomde)
 	{
 		shareWork = getSharedPreferences("BWWORKIDFILE",0);
 		edit =shareWork.edit();
 		edit.putInt("workID", workID);
-		edit.putInt("backID",position);
-		edit.putInt("recomde",in);
+		edit.putInt("backID",backID);
+		edit.putInt("recomde",recomde);
 		edit.commit();
 		
 	}
@@ -214,7 +214,7 @@ public class LocalPhotoActivity extends Activity implements View.OnClickListener
 	{
 		int mMemorySize = CommonUtils.onGetLruCacheSize();
 		Log.d("cache---->", "size:" + mMemorySize);
-		mLruMemoryCache = LruMemoryCache.getTeacher(mMemorySize);
+		mLruMemoryCache = LruMemoryCache.getInstance(mMemorySize);
 	}
 
 	@Override

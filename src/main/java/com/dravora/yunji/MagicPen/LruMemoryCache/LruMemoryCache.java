@@ -4,21 +4,21 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
- * Bitmap memory cache keyed by string, sized in bytes. getTeacher hands out one cache shared by
+ * Bitmap memory cache keyed by string, sized in bytes. getInstance hands out one cache shared by
  * the screens; the size given on its first call stays.
  */
 public class LruMemoryCache extends LruCache<String, Bitmap> {
-	private static LruMemoryCache mTeacher;
+	private static LruMemoryCache mInstance;
 
 	public LruMemoryCache(int maxSize) {
 		super(maxSize);
 	}
 
-	public static synchronized LruMemoryCache getTeacher(int maxSize) {
-		if (mTeacher == null) {
-			mTeacher = new LruMemoryCache(maxSize);
+	public static synchronized LruMemoryCache getInstance(int maxSize) {
+		if (mInstance == null) {
+			mInstance = new LruMemoryCache(maxSize);
 		}
-		return mTeacher;
+		return mInstance;
 	}
 
 	@Override

@@ -23,10 +23,10 @@ public class LoadTimeLineImage {
 	public void SetSelected(boolean isSelected) {
 		this.isSelected = isSelected;
 	}
-	public void SetCount(int position) {
+	public void SetPosition(int position) {
 		this.position = position;
 	}
-	public int getCount() {
+	public int getPosition() {
 		return position;
 	}
 	public String getTitle() {

@@ -20,10 +20,7 @@ public class LoadTimeLineMyscroll {
 	public MyImageView getView() {
 		return view;
 	}
-	/**
-	 * Replaces the wrapped view itself, not an image URI.
-	 */
-	public void SetImageUri(MyImageView view) {
+	public void SetView(MyImageView view) {
 		this.view = view;
 	}
 	public boolean isSelected() {

@@ -27,7 +27,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	Activity activity;
 	int workmagic;
 	boolean isAdd;
-	String activity1 = null;
+	String activityName = null;
 	String local_image;
 
 	/**
@@ -65,8 +65,8 @@ public class MyPagerAdapter extends PagerAdapter {
 	/**
 	 * Must be called before the last page is clicked. Only null versus non-null matters there.
 	 */
-	public void setString(String name) {
-		this.activity1 = name;
+	public void setActivityName(String name) {
+		this.activityName = name;
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class MyPagerAdapter extends PagerAdapter {
 						e.putBoolean("isFirstGuided", false);
 						e.commit();
 						// Order of precedence: local_image, then workmagic other than -1, then
-						// whether setString gave a name.
+						// whether setActivityName gave a name.
 						if(local_image==null){
 							if (workmagic != -1) {
 								Intent intent = new Intent(activity, MobileMain.class);
@@ -141,7 +141,7 @@ public class MyPagerAdapter extends PagerAdapter {
 										R.anim.slide_left_in, R.anim.slide_left_out);
 								activity.finish();
 								System.out.println("1workmagic:"+workmagic);
-							} else if (activity1 == null) {
+							} else if (activityName == null) {
 								
 								Intent intent = new Intent(activity, MobileMain.class);
 								activity.startActivity(intent);

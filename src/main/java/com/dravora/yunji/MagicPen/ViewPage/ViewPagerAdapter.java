@@ -47,7 +47,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 		((ViewPager) view).addView(viewList.get(position), 0);
 		// Only the last page gets the start button and its click handler.
 		if (position == viewList.size() - 1) {
-			final ImageView mStartWeiboImageButton = (ImageView) viewList
+			final ImageView startButton = (ImageView) viewList
 					.get(position).findViewById(R.id.yd_btn);
 
 			new ScreenUtils(activity);
@@ -65,8 +65,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 					ScreenUtils.dp2px(150.0F, activity),
 					ScreenUtils.dp2px(40.0F, activity));
 			lp.setMargins(width, height, 0, 0);
-			mStartWeiboImageButton.setLayoutParams(lp);
-			ViewTreeObserver vto = mStartWeiboImageButton.getViewTreeObserver();
+			startButton.setLayoutParams(lp);
+			ViewTreeObserver vto = startButton.getViewTreeObserver();
 			vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				// Limits the log to the first layout pass. The listener is never removed, so it
 				// still runs on later layouts.
@@ -78,13 +78,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 						isFirst = false;
 
 						Log.d("ViewPageApdapte", "mStartWeiboImageButton Height:"
-								+ mStartWeiboImageButton.getMeasuredHeight());
+								+ startButton.getMeasuredHeight());
 					}
 
 				}
 			});
 
-			mStartWeiboImageButton.setOnClickListener(new View.OnClickListener() {
+			startButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The flag is written before finish so it is stored before the activity
