@@ -960,12 +960,12 @@ public class ShadowMobileView extends ShadowView {
         band = null;
         moving = moved = false;
         if (playShown >= 0 || backEdit) return;
-        if (pen == 7 || pen == 9 || pen == 10 || pen == 18) {
+        if (pen == 7 || pen == 9 || pen == 10 || pen == CommunalUtils.toolErase) {
             cur = new Item();
             cur.kind = STROKE;
             cur.type = pen;
-            cur.color = pen == 18 ? 0x80999999 : color;
-            cur.width = (pen == 18 ? Math.max(strokeValue, 8) * 2 : strokeValue) * density;
+            cur.color = pen == CommunalUtils.toolErase ? 0x80999999 : color;
+            cur.width = (pen == CommunalUtils.toolErase ? Math.max(strokeValue, 8) * 2 : strokeValue) * density;
             cur.p = new float[]{q[0], q[1]};
         } else if (pen == 2 || pen == 3 || pen == 4 || pen == 5 || (pen >= 24 && pen <= 29)) {
             cur = new Item();
@@ -974,7 +974,7 @@ public class ShadowMobileView extends ShadowView {
             cur.color = color;
             cur.width = strokeValue * density;
             cur.p = new float[]{q[0], q[1], q[0], q[1]};
-        } else if (pen == 1) {
+        } else if (pen == CommunalUtils.toolSelect) {
             Item it = top(q[0], q[1]);
             if (it != null && !sel.contains(it)) {
                 sel.clear();
@@ -1021,7 +1021,7 @@ public class ShadowMobileView extends ShadowView {
         cur = null;
         moving = false;
         if (playShown >= 0 || backEdit) return;
-        if (c != null && pen == 18) {
+        if (c != null && pen == CommunalUtils.toolErase) {
             List<Item> gone = new ArrayList<>();
             for (int i = 0; i + 1 < c.p.length; i += 2) {   // along the eraser's path
                 int j = Math.min(i + 2, c.p.length - 2);
@@ -1052,17 +1052,17 @@ public class ShadowMobileView extends ShadowView {
                 change();
                 items.add(c);
             }
-        } else if (pen == 12) {
+        } else if (pen == CommunalUtils.toolText) {
             float[] q = doc(x, y);   // the text goes where the tap ends
             textX = q[0];
             textY = q[1];
             later(1, () -> view.CreateEdit(""));
-        } else if (pen == 15) {
+        } else if (pen == CommunalUtils.toolfill) {
             Item it = top(downX, downY);
             change();
             if (it != null) fillItem(it, color, fillMode);
             else backColor = color;
-        } else if (pen == 19) {
+        } else if (pen == CommunalUtils.toolHammer) {
             Item it = top(downX, downY);
             if (it == null) {
                 tip(CommunalUtils.TIPTOOL_HAMMER_FAILED);
@@ -1109,8 +1109,8 @@ public class ShadowMobileView extends ShadowView {
             sel.clear();
             sel.add(t);
         }
-        pen = 1;   // the text stays selected under the select tool
-        later(1, () -> view.noticeChangeToolId(1));
+        pen = CommunalUtils.toolSelect;   // the text stays selected under the select tool
+        later(1, () -> view.noticeChangeToolId(CommunalUtils.toolSelect));
         redraw();
     }
 
@@ -1498,7 +1498,7 @@ public class ShadowMobileView extends ShadowView {
     /** 0, or PHONE_INVALID / SMSCODE_INVALID against the code issued for that phone. */
     private int checkCode(String phone, String code) {
         if (!phoneOk(phone)) return CommunalUtils.PHONE_INVALID;
-        return code != null && code.equals(codes.optString(phone, null)) ? 0 : CommunalUtils.SMSCODE_INVALID;
+        return code != null && code.equals(codes.optString(phone, null)) ? CommunalUtils.SUCCESS : CommunalUtils.SMSCODE_INVALID;
     }
 
     /** The stand-in's SMS: the code is logged (tag "SmsCode----") and returned. */
@@ -1524,7 +1524,7 @@ public class ShadowMobileView extends ShadowView {
         String[] a = (login == null ? "" : login).split(";", 2);
         String phone = a[0].trim();
         int r = checkCode(phone, a.length > 1 ? a[1].trim() : null);
-        if (r == 0) {
+        if (r == CommunalUtils.SUCCESS) {
             try {
                 codes.remove(phone);
                 JSONObject u = findUser("phone", phone);
@@ -1548,7 +1548,7 @@ public class ShadowMobileView extends ShadowView {
                 if (u == null) u = new JSONObject().put("id", userId).put(key, userId);
                 if (!u.has("name") && nickname != null) u.put("name", nickname);
                 signIn(u);
-                r = 0;
+                r = CommunalUtils.SUCCESS;
             } catch (JSONException e) {
                 r = CommunalUtils.UNKNOWN_ERROR;
             }
@@ -1600,7 +1600,7 @@ public class ShadowMobileView extends ShadowView {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        later(1, () -> view.noticeThirdAuth(0));
+        later(1, () -> view.noticeThirdAuth(CommunalUtils.SUCCESS));
     }
 
     @Implementation
@@ -1648,7 +1648,7 @@ public class ShadowMobileView extends ShadowView {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        later(1, () -> view.noticeAuth(0));
+        later(1, () -> view.noticeAuth(CommunalUtils.SUCCESS));
     }
 
     @Implementation
@@ -1688,7 +1688,7 @@ public class ShadowMobileView extends ShadowView {
                 throw new IllegalStateException(e);
             }
             saveAccounts();
-            r = 0;
+            r = CommunalUtils.SUCCESS;
         }
         final int code = r;
         later(1, () -> view.noticeBinding(code, platform));
@@ -1699,7 +1699,7 @@ public class ShadowMobileView extends ShadowView {
     protected synchronized void BoundSetPhone(String phone, String unused, String code) {
         ready();
         int r = checkCode(phone, code);
-        if (r == 0) {
+        if (r == CommunalUtils.SUCCESS) {
             JSONObject other = findUser("phone", phone);
             if (me() == null) r = CommunalUtils.UNSIGNIN_ERROR;
             else if (other != null && other != me()) r = CommunalUtils.BIND_FAIL;

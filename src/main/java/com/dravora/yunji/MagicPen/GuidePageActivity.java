@@ -78,18 +78,18 @@ public class GuidePageActivity extends Activity implements View.OnClickListener,
         // Below API 19 the window is fullscreen with no title. On 19 and 20 the status bar is
         // translucent. From 21 those flags are cleared and the layout extends behind a transparent
         // status bar.
-        if (Build.VERSION.SDK_INT < 19) {// 低于4.4的版本设置为全屏显示
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {// 低于4.4的版本设置为全屏显示
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getWindow().setFlags(0x00000400, 0x00000400);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        if (Build.VERSION.SDK_INT >= 19) {// 大于4.4的版本设置为透明状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// 大于4.4的版本设置为透明状态栏
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
 
-        if (Build.VERSION.SDK_INT >= 21) {//透明的沉浸式状态栏 只在5.0及以上的版本才生效
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//透明的沉浸式状态栏 只在5.0及以上的版本才生效
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

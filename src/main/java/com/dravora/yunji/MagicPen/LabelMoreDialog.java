@@ -23,8 +23,7 @@ public class LabelMoreDialog {
 		labelMoreDialog.show();
 		Window labelMoreWindow = labelMoreDialog.getWindow();
 		labelMoreWindow.setGravity(Gravity.CENTER);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		labelMoreWindow.setLayout(-1,-2);
+		labelMoreWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		labelMoreWindow.setContentView(R.layout.text_koso);
 		WindowManager.LayoutParams lp = labelMoreWindow.getAttributes();
 		labelMoreWindow.setAttributes(lp);

@@ -289,7 +289,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	private LinearLayout mGoneBToolBarLayout;
 	/**
 	 * Hand-off code between the toolbar methods and TimeCount.onFinish. It must be written before
-	 * the timer starts, because onFinish only reads it. 2000 means nothing is pending.
+	 * the timer starts, because onFinish only reads it. ANIM_NORMAL means nothing is pending.
 	 */
 	private volatile int mAnimaGoneToolBar;
 	private String mCurrentPhotoPath;
@@ -435,11 +435,11 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Hides the main bottom bar and, through code 2104 and the 150 ms timer, slides the line
+	 * Hides the main bottom bar and, through ANIM_GONELTOOLBAR and the 150 ms timer, slides the line
 	 * sub-bar in once the hide animation is done.
 	 */
 	private boolean onShowLineToolBLayout(View v) {
-		mAnimaGoneToolBar = 2104;
+		mAnimaGoneToolBar = CommunalUtils.ANIM_GONELTOOLBAR;
 		mBottomTBarLayout.setVisibility(View.GONE);
 		mBottomTBarLayout.startAnimation(onToolBarAnimation(150, 0, 0, 0,
 				mLineHeight));
@@ -449,7 +449,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	private boolean onShowShapeToolBarLayout(View v) {
-		mAnimaGoneToolBar = 2105;
+		mAnimaGoneToolBar = CommunalUtils.ANIM_GONESTOOLBAR;
 		// The height is read on click, after layout. Before the first layout it would be 0 and the
 		// slide would not move.
 		mShapeHeight = mGoneBToolBarLayout.getHeight();
@@ -466,7 +466,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 * timer.
 	 */
 	private boolean onShowWordToolBarLayout(View v) {
-		mAnimaGoneToolBar = 2110;
+		mAnimaGoneToolBar = CommunalUtils.ANIM_GONEWTOOLBAR;
 		mWordHeight = mGoneBToolBarLayout.getHeight();
 		mBottomTBarLayout.setVisibility(View.GONE);
 		mBottomTBarLayout.startAnimation(onToolBarAnimation(150, 0, 0, 0,
@@ -679,13 +679,13 @@ public class MobileMain extends Activity implements View.OnClickListener,
 
 	/**
 	 * After any tool tip, the undo/redo icons and the clickability of both button sets are rebuilt
-	 * from the canvas state. Tip 246 also clears the hammer flag.
+	 * from the canvas state. TIPTOOL_HAMMER_FAILED also clears the hammer flag.
 	 */
 	public void onToolbarHide(int tipId) {
 		Log.d("notice Tip Msg", "TipID:" + tipId);
 
 		switch (tipId) {
-		case 246:
+		case CommunalUtils.TIPTOOL_HAMMER_FAILED:
 			hammer = false;
 			break;
 		default:
@@ -880,7 +880,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 * other code is only logged.
 	 */
 	public void onNoticeReleaseFinish(int code, int now) {
-		SharedPreferences preferences = getSharedPreferences("BWLOCALIMAGE", 0);
+		SharedPreferences preferences = getSharedPreferences("BWLOCALIMAGE", Context.MODE_PRIVATE);
 		preferences.edit().clear().commit();
 		if (isfrist == false) {
 			Message message = mProcessUseMsg.obtainMessage();
@@ -890,7 +890,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			isShow = true;
 			Sure();
 		}
-		if (code == 13) {
+		if (code == CommunalUtils.UPLOADING) {
 			Log.d("已完成进度－－－－－>", "已完成％" + now);
 			if (!isOK) {
 				textStr = "已完成" + Integer.toString(now) + "%";
@@ -901,7 +901,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 
 			}
 
-		} else if (code == 0) { // 发布完成
+		} else if (code == CommunalUtils.SUCCESS) { // 发布完成
 			textStr = "已完成" + Integer.toString(now) + "%";
 			Unsure();
 			Message message1 = mProcessUseMsg.obtainMessage();
@@ -970,7 +970,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	public void OnNoticeFeedBack(int code) {
-		if (code == 0) {
+		if (code == CommunalUtils.SUCCESS) {
 			Log.d("Feedback----->", "意见反馈：" + code);
 		}
 
@@ -1115,24 +1115,24 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 * used.
 	 */
 	private void initPaintView() {
-		SharedPreferences preferences = getSharedPreferences("BWWORKIDFILE", 0);
+		SharedPreferences preferences = getSharedPreferences("BWWORKIDFILE", Context.MODE_PRIVATE);
 		int backID = preferences.getInt("backID", 1);
 		int inte = preferences.getInt("recomde", 2);
 		Log.d("背景：：：", "inte:" + inte + " backID:" + backID);
 		SharedPreferences sharedAnimationFlatform = getSharedPreferences(
-				"BWLOCALIMAGE", 0);
+				"BWLOCALIMAGE", Context.MODE_PRIVATE);
 		int isAnimFlat = sharedAnimationFlatform.getInt("shareAim", 1);
 		Log.d("分享动画跳转：", "isAnimFlat:" + isAnimFlat);
 		SharedPreferences mCAnimPrefrences = getSharedPreferences("CreateAnim",
-				0);
+				Context.MODE_PRIVATE);
 		boolean isFromAnim = mCAnimPrefrences.getBoolean("fromCANITO", true);
-		SharedPreferences workPrefrences = getSharedPreferences("BWMAGICPEN", 0);
+		SharedPreferences workPrefrences = getSharedPreferences("BWMAGICPEN", Context.MODE_PRIVATE);
 
 		int workMagicPosition = workPrefrences.getInt("workmagic", 0);
 		String IsWork = workPrefrences.getString("isWork", " ");
 		Log.d("IsWork,", " IsWork:" + IsWork);
 		SharedPreferences guidWorkPrefrence = getSharedPreferences(
-				"BWMAGICPENGUID", 0);
+				"BWMAGICPENGUID", Context.MODE_PRIVATE);
 		int guidWorkMagicPosition = guidWorkPrefrence.getInt("guidworkmagic", 0);
 		String IsGuidWork = guidWorkPrefrence.getString(
 				"isGuidWork", " ");
@@ -1152,7 +1152,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			// BWLOCALIMAGE, so it is consumed once.
 			if (isAnimFlat == 9) {
 				SharedPreferences isShareAnimFlat = getSharedPreferences(
-						"BWLOCALIMAGE", 0);
+						"BWLOCALIMAGE", Context.MODE_PRIVATE);
 				isShareAnimFlat.edit().clear().commit();
 				onHideCtrlToolbarLayout(mMobileView);
 				isCtrlBOOLEAN = true;
@@ -1168,12 +1168,12 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			if (mworkId != -1) {
 				if (mworkId == pWorksID) {
 					SharedPreferences isShareAnimFlat = getSharedPreferences(
-							"BWLOCALBACKIMAGE", 0);
+							"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 					isShareAnimFlat.edit().putBoolean("isDelect", false)
 							.commit();
 				} else {
 					SharedPreferences isShareAnimFlat = getSharedPreferences(
-							"BWLOCALBACKIMAGE", 0);
+							"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 					isShareAnimFlat.edit().putBoolean("isDelect", true)
 							.commit();
 				}
@@ -1191,9 +1191,9 @@ public class MobileMain extends Activity implements View.OnClickListener,
 					workMagicPosition, -1);
 			colorList = saveUtils.takeColors(context);
 			SharedPreferences sp = context.getSharedPreferences("BWCLEARDIALOG",
-					0);
+					Context.MODE_PRIVATE);
 			SharedPreferences prefs = context.getSharedPreferences("BWSTROKE",
-					0);
+					Context.MODE_PRIVATE);
 			int isFirstWorkID = sp.getInt("isNotWorkID", 1);
 			// isNotWorkID is written with pWorksID on save and on back-with-save. A work opened
 			// for the first time therefore gets the fixed default pen colour, and a reopened work
@@ -1211,12 +1211,12 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			if (mworkId != -1) {
 				if (mworkId == pWorksID) {
 					SharedPreferences isShareAnimFlat = getSharedPreferences(
-							"BWLOCALBACKIMAGE", 0);
+							"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 					isShareAnimFlat.edit().putBoolean("isDelect", false)
 							.commit();
 				} else {
 					SharedPreferences isShareAnimFlat = getSharedPreferences(
-							"BWLOCALBACKIMAGE", 0);
+							"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 					isShareAnimFlat.edit().putBoolean("isDelect", true)
 							.commit();
 				}
@@ -1236,7 +1236,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			mMobileView.setOnTouchListener(this);
 			colorList = saveUtils.takeColors(context);
 			SharedPreferences sp = context.getSharedPreferences("BWCLEARDIALOG",
-					0);
+					Context.MODE_PRIVATE);
 			int isFirstWorkID = sp.getInt("isNotWorkID", 1);
 			if (isFirstWorkID != pWorksID) {
 				mMobileView.onSetPenColor(-13421773L);
@@ -1247,12 +1247,12 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			if (mworkId != -1) {
 				if (mworkId == pWorksID) {
 					SharedPreferences isShareAnimFlat = getSharedPreferences(
-							"BWLOCALBACKIMAGE", 0);
+							"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 					isShareAnimFlat.edit().putBoolean("isDelect", false)
 							.commit();
 				} else {
 					SharedPreferences isShareAnimFlat = getSharedPreferences(
-							"BWLOCALBACKIMAGE", 0);
+							"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 					isShareAnimFlat.edit().putBoolean("isDelect", true)
 							.commit();
 				}
@@ -1271,7 +1271,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				mMobileView.setOnTouchListener(this);
 				colorList = saveUtils.takeColors(context);
 				SharedPreferences sp = context.getSharedPreferences("BWCLEARDIALOG",
-						0);
+						Context.MODE_PRIVATE);
 				int isFirstWorkID = sp.getInt("isNotWorkID", 1);
 				if (isFirstWorkID != pWorksID) {
 					mMobileView.onSetPenColor(-13421773L);
@@ -1282,12 +1282,12 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				if (mworkId != -1) {
 					if (mworkId == pWorksID) {
 						SharedPreferences isShareAnimFlat = getSharedPreferences(
-								"BWLOCALBACKIMAGE", 0);
+								"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 						isShareAnimFlat.edit().putBoolean("isDelect", false)
 								.commit();
 					} else {
 						SharedPreferences isShareAnimFlat = getSharedPreferences(
-								"BWLOCALBACKIMAGE", 0);
+								"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 						isShareAnimFlat.edit().putBoolean("isDelect", true)
 								.commit();
 					}
@@ -1304,7 +1304,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				mMobileView.setOnTouchListener(this);
 				colorList = saveUtils.takeColors(context);
 				SharedPreferences sp = context.getSharedPreferences("BWCLEARDIALOG",
-						0);
+						Context.MODE_PRIVATE);
 				int isFirstWorkID = sp.getInt("isNotWorkID", 1);
 				if (isFirstWorkID != pWorksID) {
 					mMobileView.onSetPenColor(-13421773L);
@@ -1315,12 +1315,12 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				if (mworkId != -1) {
 					if (mworkId == pWorksID) {
 						SharedPreferences isShareAnimFlat = getSharedPreferences(
-								"BWLOCALBACKIMAGE", 0);
+								"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 						isShareAnimFlat.edit().putBoolean("isDelect", false)
 								.commit();
 					} else {
 						SharedPreferences isShareAnimFlat = getSharedPreferences(
-								"BWLOCALBACKIMAGE", 0);
+								"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 						isShareAnimFlat.edit().putBoolean("isDelect", true)
 								.commit();
 					}
@@ -1338,12 +1338,12 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				if (mworkId != -1) {
 					if (mworkId == pWorksID) {
 						SharedPreferences isShareAnimFlat = getSharedPreferences(
-								"BWLOCALBACKIMAGE", 0);
+								"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 						isShareAnimFlat.edit().putBoolean("isDelect", false)
 								.commit();
 					} else {
 						SharedPreferences isShareAnimFlat = getSharedPreferences(
-								"BWLOCALBACKIMAGE", 0);
+								"BWLOCALBACKIMAGE", Context.MODE_PRIVATE);
 						isShareAnimFlat.edit().putBoolean("isDelect", true)
 								.commit();
 					}
@@ -1355,7 +1355,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				mMobileView.setOnTouchListener(this);
 				colorList = saveUtils.takeColors(context);
 				SharedPreferences sp = context.getSharedPreferences("BWCLEARDIALOG",
-						0);
+						Context.MODE_PRIVATE);
 				int isFirstWorkID = sp.getInt("isNotWorkID", 1);
 				if (isFirstWorkID != pWorksID) {
 					mMobileView.onSetPenColor(-13421773L);
@@ -1364,7 +1364,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 					SetLocalColorPen(colorList);
 				}
 				SharedPreferences shareAim = getSharedPreferences(
-						"BWLOCALIMAGE", 0);
+						"BWLOCALIMAGE", Context.MODE_PRIVATE);
 				SharedPreferences.Editor shareEditor = shareAim.edit();
 				// Marks the session so that a later visit to this screen takes the first branch
 				// above instead of loading the image again.
@@ -1766,8 +1766,8 @@ public class MobileMain extends Activity implements View.OnClickListener,
 							PointF Point3 = new PointF(mMX0, mMY0);
 							PointF Point4 = new PointF(mMX1, mMY1);
 							// The behaviour of a two-finger gesture is fixed on its first useful
-							// move and held until ACTION_POINTER_UP resets beHavior. 0x02 is zoom
-							// and 0x01 is pan.
+							// move and held until ACTION_POINTER_UP resets beHavior: ZOOM, or DRAG
+							// to pan.
 							if (beHavior == NONE) {
 								int m1 = MoveOrientation(Point1, Point3);
 								int m2 = MoveOrientation(Point2, Point4);
@@ -1786,11 +1786,11 @@ public class MobileMain extends Activity implements View.OnClickListener,
 								float zoom = ((tempDistance - distance) + (mZoomCenterX * 2))
 										/ (mZoomCenterX * 2);
 								if (zoom > 1.05 || zoom < 0.95)
-									beHavior = 0x02;
+									beHavior = ZOOM;
 								else if (m1 == m2)
-									beHavior = 0x01;
+									beHavior = DRAG;
 							}
-							if (beHavior == 0x02) {
+							if (beHavior == ZOOM) {
 								float tempDistance = (float) (Math.sqrt(Math
 										.pow(Point3.x - Point4.x, 2)
 										+ Math.pow(Point3.y - Point4.y, 2)));
@@ -1806,7 +1806,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 								Point1 = Point3;
 								Point2 = Point4;
 							}
-							if (beHavior == 0x01) {
+							if (beHavior == DRAG) {
 								isMove = true;
 								double offSetX = 0;
 								double offSetY = 0;
@@ -2161,7 +2161,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	 */
 	private void ShowAlertDialog(String pTitle, final String pMsg) {
 		SharedPreferences sp = context.getSharedPreferences("BWCLEARDIALOG",
-				0);
+				Context.MODE_PRIVATE);
 		sp.edit().putInt("isNotWorkID", pWorksID).commit();
 		int aHeight = 0;
 		if (width == 1080) {
@@ -2239,21 +2239,21 @@ public class MobileMain extends Activity implements View.OnClickListener,
 						Intent intent = new Intent();
 						intent.setAction("com.magicpen");
 						sendBroadcast(intent);
-						SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE", 0);
+						SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE", Context.MODE_PRIVATE);
 						shareAim.edit().clear().commit();
-						SharedPreferences stroke = getSharedPreferences("BWSTROKE", 0);
+						SharedPreferences stroke = getSharedPreferences("BWSTROKE", Context.MODE_PRIVATE);
 						stroke.edit().clear().commit();
-						SharedPreferences preferences = getSharedPreferences("BWWORKIDFILE", 0);
+						SharedPreferences preferences = getSharedPreferences("BWWORKIDFILE", Context.MODE_PRIVATE);
 						preferences.edit().clear().commit();
-						SharedPreferences mCAnimPrefrences = getSharedPreferences("CreateAnim", 0);
+						SharedPreferences mCAnimPrefrences = getSharedPreferences("CreateAnim", Context.MODE_PRIVATE);
 						mCAnimPrefrences.edit().clear().commit();
-						SharedPreferences workPrefrences = getSharedPreferences("BWMAGICPEN", 0);
+						SharedPreferences workPrefrences = getSharedPreferences("BWMAGICPEN", Context.MODE_PRIVATE);
 						workPrefrences.edit().clear().commit();
-						SharedPreferences guidWorkPrefrence = getSharedPreferences("BWMAGICPENGUID", 0);
+						SharedPreferences guidWorkPrefrence = getSharedPreferences("BWMAGICPENGUID", Context.MODE_PRIVATE);
 						guidWorkPrefrence.edit().clear().commit();
 						Log.d("lcoalBackImgPath:::", " localBackImgPath::" + localBackImgPath);
 						boolean isImg = getSharedPreferences("BWLOCALBACKIMAGE",
-								0).getBoolean("isDelect", false);
+								Context.MODE_PRIVATE).getBoolean("isDelect", false);
 						Log.d("onAlertDailog:::", " 返回::" + isImg);
 						if (isImg) {
 							mMobileView.SaveMagicPen(width, height, true, isImg);
@@ -2307,21 +2307,21 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				intent.setAction("com.magicpen");
 				sendBroadcast(intent);
 				SharedPreferences shareAim = getSharedPreferences(
-						"BWLOCALIMAGE", 0);
+						"BWLOCALIMAGE", Context.MODE_PRIVATE);
 				shareAim.edit().clear().commit();
-				SharedPreferences stroke = getSharedPreferences("BWSTROKE", 0);
+				SharedPreferences stroke = getSharedPreferences("BWSTROKE", Context.MODE_PRIVATE);
 				stroke.edit().clear().commit();
 				SharedPreferences preferences = getSharedPreferences(
-						"BWWORKIDFILE", 0);
+						"BWWORKIDFILE", Context.MODE_PRIVATE);
 				preferences.edit().clear().commit();
 				SharedPreferences mCAnimPrefrences = getSharedPreferences(
-						"CreateAnim", 0);
+						"CreateAnim", Context.MODE_PRIVATE);
 				mCAnimPrefrences.edit().clear().commit();
 				SharedPreferences workPrefrences = getSharedPreferences(
-						"BWMAGICPEN", 0);
+						"BWMAGICPEN", Context.MODE_PRIVATE);
 				workPrefrences.edit().clear().commit();
 				SharedPreferences guidWorkPrefrence = getSharedPreferences(
-						"BWMAGICPENGUID", 0);
+						"BWMAGICPENGUID", Context.MODE_PRIVATE);
 				guidWorkPrefrence.edit().clear().commit();
 				Log.d("lcoalBackImgPath:::", " localBackImgPath::"
 						+ localBackImgPath);
@@ -2371,10 +2371,10 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		WorkManagerActivity.isShowrotate = true;
 		isMobile = mMobileView.isModifyData();
 		SharedPreferences sp = context.getSharedPreferences("BWCLEARDIALOG",
-				0);
+				Context.MODE_PRIVATE);
 		sp.edit().putInt("isNotWorkID", pWorksID).commit();
 		boolean status = false;
-		boolean isImg = getSharedPreferences("BWLOCALBACKIMAGE", 0).getBoolean(
+		boolean isImg = getSharedPreferences("BWLOCALBACKIMAGE", Context.MODE_PRIVATE).getBoolean(
 				"isDelect", false);
 		Log.d("onAlertDailog:::", " 返回::" + isImg);
 		if (isImg) {
@@ -2630,7 +2630,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			lineBtn.setBackgroundResource(0);
 			fillBtn.setTag(0);
 			mBottomTBarLayout.setTag(3);
-			mMobileView.onSetPenType(19);
+			mMobileView.onSetPenType(CommunalUtils.toolHammer);
 		}
 	}
 
@@ -2656,7 +2656,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			lineBtn.setImageResource(R.drawable.bottom_line_open_home_main);
 			lineBtn.setBackgroundResource(0);
 			fillBtn.setTag(0);
-			mMobileView.onSetPenType(12);
+			mMobileView.onSetPenType(CommunalUtils.toolText);
 			Integer inte = (Integer) wordBtn.getTag();
 			inte = (inte == null ? 0 : inte);
 			if (inte == 0) {
@@ -2761,7 +2761,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			lineBtn.setBackgroundResource(0);
 			fillBtn.setTag(0);
 			mBottomTBarLayout.setTag(5);
-			mMobileView.onSetPenType(18);
+			mMobileView.onSetPenType(CommunalUtils.toolErase);
 		}
 
 	}
@@ -2783,7 +2783,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			lineBtn.setBackgroundResource(0);
 			fillBtn.setTag(0);
 			mBottomTBarLayout.setTag(4);
-			mMobileView.onSetPenType(1);
+			mMobileView.onSetPenType(CommunalUtils.toolSelect);
 		}
 	}
 
@@ -2806,7 +2806,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			fillBtn.setTag(1);
 
 			mBottomTBarLayout.setTag(6);
-			mMobileView.onSetPenType(15);
+			mMobileView.onSetPenType(CommunalUtils.toolfill);
 
 		}
 
@@ -2835,12 +2835,12 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Resets mode so the canvas stops treating touches as text. Code 2101 brings the main bar back
+	 * Resets mode so the canvas stops treating touches as text. ANIM_GONELINE brings the main bar back
 	 * after the sub-bar has slid out. The line pen is then reselected from the tag on lineBtn.
 	 */
 	private void onBackCloseLLayout(View view) {
 		mode = NONE;
-		mAnimaGoneToolBar = 2101;
+		mAnimaGoneToolBar = CommunalUtils.ANIM_GONELINE;
 		mLineToolBarLayout.startAnimation(onToolBarAnimation(150, 0, 0, 0,
 				mLineHeight));
 		mbackLBtn.startAnimation(onToolBarAnimation(150, 0, -mLineHeight, 0, 0));
@@ -2850,13 +2850,13 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Code 2108 restores the main bar. The word tool is dropped, and the line tool is reselected
+	 * ANIM_GONEWORD restores the main bar. The word tool is dropped, and the line tool is reselected
 	 * through onSetLineBackResource. isSHowdote is set so that the next tool-change report of type
 	 * 9 leaves the line icon as it is.
 	 */
 	private void onBackCloseWordLayout(View view) {
 		mode = NONE;
-		mAnimaGoneToolBar = 2108;
+		mAnimaGoneToolBar = CommunalUtils.ANIM_GONEWORD;
 		mWordHeight = mWordToolBarLayout.getHeight();
 		mWordToolBarLayout.startAnimation(onToolBarAnimation(150, 0, 0, 0,
 				mWordHeight));
@@ -2911,11 +2911,11 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Code 2102 restores the main bar after the shape sub-bar, and the shape stored in
+	 * ANIM_GONESHAPE restores the main bar after the shape sub-bar, and the shape stored in
 	 * graphicsBtn's tag is reapplied.
 	 */
 	private void onBackCloseSLayout(View view) {
-		mAnimaGoneToolBar = 2102;
+		mAnimaGoneToolBar = CommunalUtils.ANIM_GONESHAPE;
 		mShapeHeight = mShapeToolBarLayout.getHeight();
 		mShapeToolBarLayout.startAnimation(onToolBarAnimation(150, 0, 0, 0,
 				mShapeHeight));
@@ -3145,52 +3145,52 @@ public class MobileMain extends Activity implements View.OnClickListener,
 
 		@Override
 		public void onFinish() {
-			// The code set just before time.start() chooses the follow-up. 2101, 2102 and 2108
-			// bring the main bottom bar back after the line, shape or word bar closes. 2104, 2105
-			// and 2110 slide in the line, shape or word sub-bar. Every branch ends at 2000, the
-			// idle value.
-			if (mAnimaGoneToolBar == 2101) {// 线条
+			// The code set just before time.start() chooses the follow-up. ANIM_GONELINE,
+			// ANIM_GONESHAPE and ANIM_GONEWORD bring the main bottom bar back after the line, shape
+			// or word bar closes. ANIM_GONELTOOLBAR, ANIM_GONESTOOLBAR and ANIM_GONEWTOOLBAR slide in
+			// the line, shape or word sub-bar. Every branch ends at ANIM_NORMAL, the idle value.
+			if (mAnimaGoneToolBar == CommunalUtils.ANIM_GONELINE) {// 线条
 				mBottomTBarLayout.startAnimation(onToolBarAnimation(150, 0, 0,
 						mLineHeight, 0));
 				mBottomTBarLayout.setVisibility(View.VISIBLE);
 				mGoneLineSelectLayout.setVisibility(LinearLayout.GONE);
-				mAnimaGoneToolBar = 2000;
-			} else if (mAnimaGoneToolBar == 2102) {
+				mAnimaGoneToolBar = CommunalUtils.ANIM_NORMAL;
+			} else if (mAnimaGoneToolBar == CommunalUtils.ANIM_GONESHAPE) {
 				mBottomTBarLayout.startAnimation(onToolBarAnimation(150, 0, 0,
 						mShapeHeight, 0));
 				mBottomTBarLayout.setVisibility(View.VISIBLE);
 				mGoneShapeSelectLayout.setVisibility(LinearLayout.GONE);
-				mAnimaGoneToolBar = 2000;
-			} else if (mAnimaGoneToolBar == 2108) {
+				mAnimaGoneToolBar = CommunalUtils.ANIM_NORMAL;
+			} else if (mAnimaGoneToolBar == CommunalUtils.ANIM_GONEWORD) {
 				mBottomTBarLayout.startAnimation(onToolBarAnimation(150, 0, 0,
 						mWordHeight, 0));
 				mBottomTBarLayout.setVisibility(View.VISIBLE);
 				mGoneWordSelectLayout.setVisibility(LinearLayout.GONE);
-				mAnimaGoneToolBar = 2000;
-			} else if (mAnimaGoneToolBar == 2104) {
+				mAnimaGoneToolBar = CommunalUtils.ANIM_NORMAL;
+			} else if (mAnimaGoneToolBar == CommunalUtils.ANIM_GONELTOOLBAR) {
 				mLineToolBarLayout.startAnimation(onToolBarAnimation(150, 0, 0,
 						mLineHeight, 0));
 				mbackLBtn.startAnimation(onToolBarAnimation(150, -mLineHeight, 0,
 						0, 0));
 				mGoneLineSelectLayout.setVisibility(LinearLayout.VISIBLE);
-				mAnimaGoneToolBar = 2000;
-			} else if (mAnimaGoneToolBar == 2105) {
+				mAnimaGoneToolBar = CommunalUtils.ANIM_NORMAL;
+			} else if (mAnimaGoneToolBar == CommunalUtils.ANIM_GONESTOOLBAR) {
 				mShapeToolBarLayout.startAnimation(onToolBarAnimation(150, 0, 0,
 						mShapeHeight, 0));
 				mBackSBtn.startAnimation(onToolBarAnimation(150, -mShapeHeight, 0,
 						0, 0));
 				mGoneShapeSelectLayout.setVisibility(LinearLayout.VISIBLE);
-				mAnimaGoneToolBar = 2000;
-			} else if (mAnimaGoneToolBar == 2110) {
+				mAnimaGoneToolBar = CommunalUtils.ANIM_NORMAL;
+			} else if (mAnimaGoneToolBar == CommunalUtils.ANIM_GONEWTOOLBAR) {
 				mWordToolBarLayout.startAnimation(onToolBarAnimation(150, 0, 0,
 						mWordHeight, 0));
 				mword_back.startAnimation(onToolBarAnimation(150, -mWordHeight, 0,
 						0, 0));
 				mGoneWordSelectLayout.setVisibility(LinearLayout.VISIBLE);
-				mAnimaGoneToolBar = 2000;
+				mAnimaGoneToolBar = CommunalUtils.ANIM_NORMAL;
 			} else {
 
-				mAnimaGoneToolBar = 2000;
+				mAnimaGoneToolBar = CommunalUtils.ANIM_NORMAL;
 			}
 
 		}
@@ -3215,19 +3215,19 @@ public class MobileMain extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Request 0 is the camera, whose image is at mCurrentPhotoPath once it returns RESULT_OK; a
-	 * cancelled capture changes nothing. Request 1 is the photo picker, which returns its path in
-	 * the "position" extra. Result codes 2 and 3 come from the word editor and are checked
-	 * whatever the request code.
+	 * REQUEST_TAKE_PHOTO is the camera, whose image is at mCurrentPhotoPath once it returns
+	 * RESULT_OK; a cancelled capture changes nothing. REQUEST_LOCAL_PHOTO is the photo picker, which
+	 * returns its path in the "position" extra. Result codes 2 and 3 come from the word editor and
+	 * are checked whatever the request code.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == CommunalUtils.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
 			Log.d("photopaht----->", "path:" + mCurrentPhotoPath);
 			onShowCtrlToolBarLayout(mMobileView);
 			mMobileView.SetBackImage(-1, false, mCurrentPhotoPath,true);
 		}
-		if (requestCode == 1) {
+		if (requestCode == CommunalUtils.REQUEST_LOCAL_PHOTO) {
 			Log.d("photopaht----->", "path:" + mCurrentPhotoPath);
 			if (intent != null) {
 
@@ -3282,7 +3282,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 						LocalPhotoActivity.class);
 				selectorDialog.dismiss();
 				photoIntent.putExtra("activity", "activity");
-				startActivityForResult(photoIntent, 1);
+				startActivityForResult(photoIntent, CommunalUtils.REQUEST_LOCAL_PHOTO);
 				overridePendingTransition(R.anim.slide_right_in,
 						R.anim.slide_right_out);
 			}
@@ -3295,7 +3295,7 @@ public class MobileMain extends Activity implements View.OnClickListener,
 					takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(onCreateImageFile()));
 					selectorDialog.dismiss();
-					startActivityForResult(takePictureIntent, 0);
+					startActivityForResult(takePictureIntent, CommunalUtils.REQUEST_TAKE_PHOTO);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -3414,14 +3414,14 @@ public class MobileMain extends Activity implements View.OnClickListener,
 			// share keeps them.
 			case R.id.shareani:
 				SharedPreferences strokeShare = getSharedPreferences("BWSTROKE",
-						0);
+						Context.MODE_PRIVATE);
 				strokeShare.edit().clear().commit();
 				onShowShareAni(v);
 				break;
 
 			case R.id.shaerpic:
 				SharedPreferences strokeShare1 = getSharedPreferences(
-						"BWSTROKE", 0);
+						"BWSTROKE", Context.MODE_PRIVATE);
 				onShowShareImg(v);
 				break;
 			case R.id.save_as:
@@ -3609,21 +3609,21 @@ public class MobileMain extends Activity implements View.OnClickListener,
 		intent.setAction("com.magicpen");
 		sendBroadcast(intent);
 		SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE",
-				0);
+				Context.MODE_PRIVATE);
 		shareAim.edit().clear().commit();
-		SharedPreferences stroke = getSharedPreferences("BWSTROKE", 0);
+		SharedPreferences stroke = getSharedPreferences("BWSTROKE", Context.MODE_PRIVATE);
 		stroke.edit().clear().commit();
 		SharedPreferences preferences = getSharedPreferences(
-				"BWWORKIDFILE", 0);
+				"BWWORKIDFILE", Context.MODE_PRIVATE);
 		preferences.edit().clear().commit();
 		SharedPreferences mCAnimPrefrences = getSharedPreferences(
-				"CreateAnim", 0);
+				"CreateAnim", Context.MODE_PRIVATE);
 		mCAnimPrefrences.edit().clear().commit();
 		SharedPreferences workPrefrences = getSharedPreferences(
-				"BWMAGICPEN", 0);
+				"BWMAGICPEN", Context.MODE_PRIVATE);
 		workPrefrences.edit().clear().commit();
 		SharedPreferences guidWorkPrefrence = getSharedPreferences(
-				"BWMAGICPENGUID", 0);
+				"BWMAGICPENGUID", Context.MODE_PRIVATE);
 		guidWorkPrefrence.edit().clear().commit();
 		Log.d("lcoalBackImgPath:::", " localBackImgPath::"
 				+ localBackImgPath);

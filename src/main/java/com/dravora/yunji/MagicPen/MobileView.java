@@ -49,9 +49,8 @@ public class MobileView extends View implements IMobileView{
     private float lX;
     private float lY;
     /**
-     * Selection types as reported by GetSelectType. onPopupWindow switches on the literals 0, 2,
-     * 3, 7 and 13, which match NONE, SHAPE, TEXT, GROUP and MAX here. Renumbering these constants
-     * does not change that switch.
+     * Selection types as reported by GetSelectType. onPopupWindow shows a menu for NONE, SHAPE,
+     * TEXT, GROUP and MAX.
      */
     public static final int _LAYER_NONE   = 0;
     public static final int _LAYER_FILL   = 1;   //填充
@@ -185,12 +184,12 @@ public class MobileView extends View implements IMobileView{
     //**************************************
     public void noticeAuth(int errorCode) {
         Log.d("noticeAuth----"," 1 errorCode:"+errorCode);
-        // Only codes 0 and 4 show a toast; any other code is just logged.
-        if(errorCode == 0){
+        // Only SUCCESS and REQUEST_FAIL show a toast; any other code is just logged.
+        if(errorCode == CommunalUtils.SUCCESS){
             Log.d("扫码登录成功"," 2 扫码登录成功:"+errorCode);
             Toast.makeText( context,"登录成功",Toast.LENGTH_SHORT ).show();
         }
-        if(errorCode == 4){
+        if(errorCode == CommunalUtils.REQUEST_FAIL){
             Log.d("扫码登录请求失败","扫码登录请求失败");
             Toast.makeText( context,"扫码登录失败",Toast.LENGTH_SHORT ).show();
         }
@@ -200,9 +199,9 @@ public class MobileView extends View implements IMobileView{
     //**************************************
     public void noticeThirdAuth(int code){
         Log.d("noticeThirdAuth----"," code:"+code);
-        // Only 0 is success. Code 3 and unlisted codes fall to the generic retry message.
+        // Only SUCCESS is success. KEY_INVALID and unlisted codes fall to the generic retry message.
         switch (code) {
-            case 0:
+            case CommunalUtils.SUCCESS:
                 Toast.makeText( context,"授权登录成功",Toast.LENGTH_SHORT ).show();
                 // Navigation happens only if the quick-login screen is alive. The login flags
                 // below are set either way.
@@ -214,16 +213,16 @@ public class MobileView extends View implements IMobileView{
                 CommunalUtils.ISSHOWLOGIN =true;
                 CommunalUtils.FIRSTTIME = 0;
                 break;
-            case 1:
+            case CommunalUtils.PHONE_INVALID:
                 Toast.makeText( context,"无效手机号",Toast.LENGTH_SHORT ).show();
                 break;
-            case 2:
+            case CommunalUtils.SMSCODE_INVALID:
                 Toast.makeText( context,"验证码无效",Toast.LENGTH_SHORT ).show();
                 break;
-            case 4:
+            case CommunalUtils.REQUEST_FAIL:
                 Toast.makeText( context,"请检查网络",Toast.LENGTH_SHORT ).show();
                 break;
-            case 5:
+            case CommunalUtils.SERVER_ERROR:
                 Toast.makeText( context,"链接错误",Toast.LENGTH_SHORT ).show();
                 break;
             default:
@@ -247,24 +246,25 @@ public class MobileView extends View implements IMobileView{
     //**************************************
     public void noticeBinding(int code,int arg) {
         Log.d("noticeBinDing----","code:"+code+" arg:"+arg);
-        // arg chooses the message table. 0 is the phone binding. 100 shows toasts only for codes 1
-        // and 4 and stays silent otherwise. Any other arg uses the third-party table.
+        // arg chooses the message table. 0 is the phone binding. 100 shows toasts only for
+        // PHONE_INVALID and REQUEST_FAIL and stays silent otherwise. Any other arg uses the
+        // third-party table.
         switch (arg) {
             case 0: //手机绑定
                 switch (code) {
-                    case 0://绑定成功
+                    case CommunalUtils.SUCCESS://绑定成功
                         Toast.makeText( context,"绑定成功",Toast.LENGTH_SHORT ).show();
                         break;
-                    case 1://无效手机号
+                    case CommunalUtils.PHONE_INVALID://无效手机号
                         Toast.makeText( context,"无效手机号",Toast.LENGTH_SHORT ).show();
                         break;
-                    case 2://验证码无效
+                    case CommunalUtils.SMSCODE_INVALID://验证码无效
                         Toast.makeText( context,"验证码无效",Toast.LENGTH_SHORT ).show();
                         break;
-                    case 4://请检查网络
+                    case CommunalUtils.REQUEST_FAIL://请检查网络
                         Toast.makeText( context,"请检查网络",Toast.LENGTH_SHORT ).show();
                         break;
-                    case 19://已绑定过其他用户
+                    case CommunalUtils.BIND_FAIL://已绑定过其他用户
                         Toast.makeText( context,"已绑定过其他用户",Toast.LENGTH_SHORT ).show();
                         break;
                     default://稍后重试
@@ -274,23 +274,23 @@ public class MobileView extends View implements IMobileView{
                 break;
             case 100://三方绑定
                 switch (code){
-                    case 1://无效手机号
+                    case CommunalUtils.PHONE_INVALID://无效手机号
                         Toast.makeText( context,"无效手机号",Toast.LENGTH_SHORT ).show();
                         break;
-                    case 4://请检查网络
+                    case CommunalUtils.REQUEST_FAIL://请检查网络
                         Toast.makeText( context,"请检查网络",Toast.LENGTH_SHORT ).show();
                         break;
                 }
                 break;
             default://三方绑定
                 switch (code){
-                    case 0://绑定成功
+                    case CommunalUtils.SUCCESS://绑定成功
                         Toast.makeText( context,"绑定成功",Toast.LENGTH_SHORT ).show();
                         break;
-                    case 4://请检查网络
+                    case CommunalUtils.REQUEST_FAIL://请检查网络
                         Toast.makeText( context,"请检查网络",Toast.LENGTH_SHORT ).show();
                         break;
-                    case 19://已绑定过其他用户
+                    case CommunalUtils.BIND_FAIL://已绑定过其他用户
                         Toast.makeText( context,"已绑定过其他用户",Toast.LENGTH_SHORT ).show();
                         break;
                     default://请重试
@@ -322,9 +322,9 @@ public class MobileView extends View implements IMobileView{
 
     public void noticeFeedBack(int code) {
         Log.d("noticeFeedBack----","code:"+code);
-        // Zero means sent; any non-zero code is passed on as failure. Userfeed.mUserfeedInstance
+        // SUCCESS means sent; any other code is passed on as failure. Userfeed.mUserfeedInstance
         // must be set or this throws.
-        if(code == 0){
+        if(code == CommunalUtils.SUCCESS){
             Userfeed.mUserfeedInstance.onGoSetHomeActivity(true);
         } else {
             Userfeed.mUserfeedInstance.onGoSetHomeActivity(false);
@@ -480,29 +480,29 @@ public class MobileView extends View implements IMobileView{
     //=======================================
     public static void  onClearSharedPreferences(Context context) {
         // Each block clears one preference file depending on a stored value. Missing keys take the
-        // defaults given here. Mode 0 is MODE_PRIVATE, and commit writes synchronously.
-        SharedPreferences shareAim = context.getSharedPreferences( "BWLOCALIMAGE",0 );
+        // defaults given here. commit writes synchronously.
+        SharedPreferences shareAim = context.getSharedPreferences( "BWLOCALIMAGE",Context.MODE_PRIVATE );
         int shareIM = shareAim.getInt( "shareAim",1 );
         // Default 1 keeps the file when "shareAim" was never written.
         if (shareIM!=1) {
             shareAim.edit().clear().commit();
         }
 
-        SharedPreferences workidPrefrences  = context.getSharedPreferences( "BWWORKIDFILE",0 );
+        SharedPreferences workidPrefrences  = context.getSharedPreferences( "BWWORKIDFILE",Context.MODE_PRIVATE );
         int stroke = workidPrefrences.getInt("stroke",3);
         // Default 3 is below 123, so a missing "stroke" clears the file.
         if (stroke<123){
             workidPrefrences.edit().clear().commit();
         }
 
-        SharedPreferences mCAnimPrefrences=  context.getSharedPreferences( "CreateAnim",0 );
+        SharedPreferences mCAnimPrefrences=  context.getSharedPreferences( "CreateAnim",Context.MODE_PRIVATE );
         boolean isFromAnim =mCAnimPrefrences.getBoolean( "fromCANITO",true );
         // Default true, so a missing "fromCANITO" clears the file.
         if (isFromAnim){
             mCAnimPrefrences.edit().clear().commit();
         }
 
-        SharedPreferences workPrefrences = context.getSharedPreferences( "BWMAGICPEN",0 );
+        SharedPreferences workPrefrences = context.getSharedPreferences( "BWMAGICPEN",Context.MODE_PRIVATE );
         int isWorkMagic = workPrefrences.getInt( "workmagic",0 );
         String IsWork = workPrefrences.getString( "isWork"," " );
         // Default " " is not empty, so a missing "isWork" clears the file. Only a stored empty
@@ -510,7 +510,7 @@ public class MobileView extends View implements IMobileView{
         if (!IsWork.isEmpty()){
             workPrefrences.edit().clear().commit();
         }
-            SharedPreferences guidWorkPrefrence =context.getSharedPreferences( "BWMAGICPENGUID",0);
+            SharedPreferences guidWorkPrefrence =context.getSharedPreferences( "BWMAGICPENGUID",Context.MODE_PRIVATE);
             int isGuidWorkMagic = guidWorkPrefrence.getInt( "guidworkmagic",0 );
             String IsGuidWork = guidWorkPrefrence.getString( "isGuidWork"," " );
             // Same rule as above: cleared unless "isGuidWork" holds an empty string.
@@ -529,10 +529,10 @@ public class MobileView extends View implements IMobileView{
         onClickWorkPopupWindowAdapter( postion );
     }
     public static void  onPopupWindow(Context mContext, MobileView v, float x, float y){
-        // Selection types with no case here (1, 4–6, 8–12) show no popup.
+        // Selection types with no case here show no popup.
         switch (v.GetSelectType()){
             //================== 没有选中任何内容 ==========================
-            case 0: {
+            case _LAYER_NONE: {
                 Log.d( "LATER_NONE-------->","LAYER_NONE" );
                 GenericFun.onLayerNonePopupWindow( mContext,v,x,y );
                 onClickNonePopupWindowAdapter();
@@ -540,14 +540,14 @@ public class MobileView extends View implements IMobileView{
             }
                 break;
             //=================== 单选  ===================================
-            case 2: {
+            case _LAYER_SHAPE: {
                 Log.d( "_LAYER_SHAPE-------->","_LAYER_SHAPE" );
                 GenericFun.onLayerOnePopupWindow( mContext,v,x,y );
                 onClickOnePopupWindowAdapter();
             }
             break;
             //================ 文本框编辑模式  ==================
-            case 3: {
+            case _LAYER_TEXT: {
                 Log.d( "_LAYER_TEXT-------->","_LAYER_TEXT" );
 
                 GenericFun.onLayerEditTextPopupWindow( mContext,v,x,y );
@@ -555,7 +555,7 @@ public class MobileView extends View implements IMobileView{
             }
             break;
             //=============== 组合  ===============================
-            case 7: {
+            case _LAYER_GROUP: {
                 Log.d( "_LAYER_GROUP-------->","_LAYER_GROUP" );
                 GenericFun.onLayerConbinationPopupWindow( mContext,v,x,y);
                 onClickConBinationPopupWindowAdapter();
@@ -563,7 +563,7 @@ public class MobileView extends View implements IMobileView{
             }
             break;
             //=============== 多选  ===============================
-            case 13: {
+            case _LAYER_MAX: {
                 Log.d( "_LAYER_MAX-------->","_LAYER_MAX" );
                 GenericFun.onLayerMorePopupWindow( mContext,v,x,y);
                 onClickMorePopupWindowAdapter();

@@ -143,9 +143,8 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						InputMethodManager in = (InputMethodManager) context
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
-						// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 						in.hideSoftInputFromWindow(
-								v.getApplicationWindowToken(), 2); // 第二个参数为隐藏的方式
+								v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 第二个参数为隐藏的方式
 					}
 				}
 				return false;
@@ -164,7 +163,7 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 								InputMethodManager in = (InputMethodManager) context
 										.getSystemService(Context.INPUT_METHOD_SERVICE);
 								in.hideSoftInputFromWindow(
-										v.getApplicationWindowToken(), 2); // 第二个参数为隐藏的方式
+										v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 第二个参数为隐藏的方式
 							}
 						}
 						return false;
@@ -371,7 +370,7 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 			HashMap<String, Object> data) {
 		System.out.println(data);
 		// 8: 获取用户资料
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
 			login(platform.getName(), platform.getDb().getUserName(), platform.getDb().getUserId(), threeType, data);
 		}
@@ -380,7 +379,7 @@ public class QiuckLogin extends Activity implements PlatformActionListener,
 	@Override
 	public void onError(Platform platform, int action, Throwable throwable) {
 		// 8: 获取用户资料
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
 		}
 		throwable.printStackTrace();

@@ -64,9 +64,9 @@ public class SelectorBackgroundActivity extends Activity implements
 
 	private ScreenUtils screenUtils;
 
-	// 110: the gallery shows the recommended backgrounds,
-	// 120: the gallery shows all backgrounds
-	private volatile int isBackground = 110;
+	// RECOMBACKGROUND: the gallery shows the recommended backgrounds,
+	// ALLBACKGROUND: the gallery shows all backgrounds
+	private volatile int isBackground = CommunalUtils.RECOMBACKGROUND;
 	private RelativeLayout layout;
 	private LruMemoryCache mLruMemoryCache;
 
@@ -170,7 +170,7 @@ public class SelectorBackgroundActivity extends Activity implements
 	private void InitGrallery() {
 		final long start = System.currentTimeMillis();
 		// all backgroud picture
-		if (isBackground == 120) {
+		if (isBackground == CommunalUtils.ALLBACKGROUND) {
 			// The tag records which list is showing: 0 means all backgrounds and 1 means
 			// recommended. The click handler reads it back as the "recomde" value.
 			imgStr = CommonUtils.getPictures("/sdcard/byone/res/");
@@ -179,7 +179,7 @@ public class SelectorBackgroundActivity extends Activity implements
 			gallery.setAdapter(adapter);
 
 			// chose picture
-		} else if (isBackground == 110) {
+		} else if (isBackground == CommunalUtils.RECOMBACKGROUND) {
 
 			imgStr = CommonUtils.backCommandImage;
 			gallery.setTag(1);
@@ -269,13 +269,13 @@ public class SelectorBackgroundActivity extends Activity implements
 		// Every change of radio button rebuilds the adapter for the chosen list.
 		switch (checkedId) {
 		case R.id.recommend_back_btn:
-			isBackground = 110;
+			isBackground = CommunalUtils.RECOMBACKGROUND;
 			InitGrallery();
 			
 			break;
 
 		case R.id.all_back_btn:
-			isBackground = 120;
+			isBackground = CommunalUtils.ALLBACKGROUND;
 			InitGrallery();
 			break;
 		default:
@@ -332,9 +332,9 @@ public class SelectorBackgroundActivity extends Activity implements
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent intent) {
-		// Request code 0 is the camera request started in onOpenPhoto; a cancelled camera leaves
+		// REQUEST_TAKE_PHOTO is the camera request started in onOpenPhoto; a cancelled camera leaves
 		// the choice and this screen as they are.
-		if (requestCode == 0 && resultCode == RESULT_OK) {
+		if (requestCode == CommunalUtils.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
 
 			Log.d("photopaht----->", "path:" + mCurrentPhotoPath);
 
@@ -379,7 +379,7 @@ public class SelectorBackgroundActivity extends Activity implements
 			File file = onCreateImageFile();
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(file));
-			startActivityForResult(takePictureIntent, 0);
+			startActivityForResult(takePictureIntent, CommunalUtils.REQUEST_TAKE_PHOTO);
 
 		} catch (IOException e) {
 			e.printStackTrace();

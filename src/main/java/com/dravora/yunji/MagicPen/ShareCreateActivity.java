@@ -144,11 +144,11 @@ public class ShareCreateActivity extends Activity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (event != null) {
-					if (event.getKeyCode()== 66 ) {
+					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						InputMethodManager in = (InputMethodManager) context
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						in.hideSoftInputFromWindow(v
-								.getApplicationWindowToken(), 2);
+								.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				}
 				return false;
@@ -160,11 +160,11 @@ public class ShareCreateActivity extends Activity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (event != null) {
-					if (event.getKeyCode() == 66 ) {
+					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 						InputMethodManager in = (InputMethodManager) context
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						in.hideSoftInputFromWindow(v
-								.getApplicationWindowToken(), 2);
+								.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
 				}
 				return false;
@@ -424,8 +424,7 @@ public class ShareCreateActivity extends Activity {
 					} else {
 						intent2.putExtra("workdes", workdes.getText().toString());
 					}
-					// 1 << 21 is 0x200000 (2097152).
-					intent2.addFlags(1 << 21);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					// Set before startActivity so MobileMain can pick up the work id.
 					MobileMain.mworkId = mWorkid;
 					intent2.putExtra("workname", workname.getText().toString());
@@ -454,7 +453,7 @@ public class ShareCreateActivity extends Activity {
 					} else {
 						intent2.putExtra("workdes", workdes.getText().toString());
 					}
-					intent2.addFlags(1 << 21);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					MobileMain.mworkId = mWorkid;
 					intent2.putExtra("workname", workname.getText().toString());
 					startActivity(intent2);
@@ -479,7 +478,7 @@ public class ShareCreateActivity extends Activity {
 					} else {
 						intent2.putExtra("workdes", workdes.getText().toString());
 					}
-					intent2.addFlags(1 << 21);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					MobileMain.mworkId = mWorkid;
 					intent2.putExtra("workname", workname.getText().toString());
 					startActivity(intent2);
@@ -504,7 +503,7 @@ public class ShareCreateActivity extends Activity {
 						intent2.putExtra("workdes", workdes.getText().toString());
 					}
 					
-					intent2.addFlags(1 << 21);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					MobileMain.mworkId = mWorkid;
 					intent2.putExtra("workname", workname.getText().toString());
 					startActivity(intent2);
@@ -529,7 +528,7 @@ public class ShareCreateActivity extends Activity {
 						intent2.putExtra("workdes", workdes.getText().toString());
 					}
 					intent2.putExtra("workname", workname.getText().toString());
-					intent2.addFlags(1 << 21);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					MobileMain.mworkId = mWorkid;
 					startActivity(intent2);
 					finish();

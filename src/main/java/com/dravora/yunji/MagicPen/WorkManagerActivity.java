@@ -281,7 +281,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		if (!CommunalUtils.ISLOAD) {
 			long time;
 			switch (code) {
-			case 0:
+			case CommunalUtils.SUCCESS:
 				if (IsStopRefresh) {
 					long time1 = System.currentTimeMillis();
 					if (time1 - lastTime >= 1500) {
@@ -297,7 +297,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 					IsStopRefresh = false;
 				}
 				break;
-			case 11:
+			case CommunalUtils.SYNC_LOCKED_ERROR:
 				// 同步中
 				Log.d("workmanager --- >", "同步中");
 				if (IsStopRefresh) {
@@ -311,7 +311,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 					IsStopRefresh = false;
 				}
 				break;
-			case 7:
+			case CommunalUtils.UNSIGNIN_ERROR:
 				// 未登录
 				if (IsStopRefresh) {
 					if (!isShowrotate) {
@@ -330,7 +330,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 					IsStopRefresh = false;
 				}
 				break;
-			case 18:
+			case CommunalUtils.SYNC_FAIL:
 				if (IsStopRefresh) {
 					long time1 = System.currentTimeMillis();
 					if (time1 - lastTime >= 1000) {
@@ -376,7 +376,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		 * (0)--有该权限 PackageManager.PERMISSION_DENIED (-1) -- 无该权限
 		 */
 		boolean result = false;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (context.checkCallingOrSelfPermission(permStr) == PackageManager.PERMISSION_GRANTED) {
 				result = true;
 			}
@@ -528,7 +528,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		mMobileView.onNewMobileView(0, 0, this.ScreenWidth, this.ScreenHeight,
 				uuid, version_release, IsTablet, true);
 
-		SharedPreferences shareApp = getSharedPreferences("BWAPPString", 0);
+		SharedPreferences shareApp = getSharedPreferences("BWAPPString", Context.MODE_PRIVATE);
 		// The firstApp flag defaults to true, so a missing preference takes the first-launch path.
 		boolean isFirstGuid = shareApp.getBoolean("firstApp", true);
 		Log.d("加载应用", "加载应用:" + isFirstGuid + " ScreenWidth:" + this.ScreenWidth
@@ -681,14 +681,14 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 			intent.putExtra("activity", "workmanager");
 			// BWLOCALIMAGE is cleared before the editor opens. While the guide flag isFirstGuided
 			// is unset or true, the guide screen NewerPager is opened instead of MobileMain.
-			SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE", 0);
+			SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE", Context.MODE_PRIVATE);
 			// 清空里面的数据
 			shareAim.edit().clear().commit();
-			SharedPreferences share = getSharedPreferences("BWGuidHome", 0);
+			SharedPreferences share = getSharedPreferences("BWGuidHome", Context.MODE_PRIVATE);
 			boolean isFirstGuid = share.getBoolean("isFirstGuided", true);
 			if (!isFirstGuid) {
 				SharedPreferences bWorkMagic = getSharedPreferences("BWMAGICPEN",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
 				editor.putInt("workmagic", images.get(postion).getPosition());
 				editor.putString("isWork", "IsWork");
@@ -698,7 +698,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 						R.anim.slide_right_out);
 			} else {
 				SharedPreferences bWorkMagic = getSharedPreferences("BWMAGICPENGUID",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
 				// 修改键值
 				editor.putInt("guidworkmagic", images.get(postion).getPosition());
@@ -1186,15 +1186,15 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 
 		} else {
 			System.out.println("workposition" + images.get(position).getPosition());
-			SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE", 0);
+			SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE", Context.MODE_PRIVATE);
 			// 清空里面的数据
 			shareAim.edit().clear().commit();
 
-			SharedPreferences share = getSharedPreferences("BWGuidHome", 0);
+			SharedPreferences share = getSharedPreferences("BWGuidHome", Context.MODE_PRIVATE);
 			boolean isFirstGuid = share.getBoolean("isFirstGuided", true);
 			if (!isFirstGuid) {
 				SharedPreferences bWorkMagic = getSharedPreferences("BWMAGICPEN",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
 				editor.putInt("workmagic", images.get(position).getPosition());
 				editor.putString("isWork", "IsWork");
@@ -1211,7 +1211,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 						R.anim.slide_right_in, R.anim.slide_right_out);
 			} else {
 				SharedPreferences bWorkMagic = getSharedPreferences("BWMAGICPENGUID",
-						0);
+						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = bWorkMagic.edit();
 				// 修改键值
 				editor.putInt("guidworkmagic", images.get(position).getPosition());
@@ -1638,7 +1638,7 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 		File file1 = new File(sdcard + "/byone/MagicPen");
 
 		file1.listFiles();
-		SharedPreferences share = context.getSharedPreferences("BWGuidHome",0);
+		SharedPreferences share = context.getSharedPreferences("BWGuidHome",Context.MODE_PRIVATE);
 		share.edit();
 		 boolean isFirstGuid = share.getBoolean("isFirstGuided", true);
 		 if(isFirstGuid){

@@ -51,12 +51,12 @@ public class DialogsTest {
     private MobileMain openEditor() {
         Context app = RuntimeEnvironment.getApplication();
         if (works == null) {
-            app.getSharedPreferences("BWGuidHome", 0).edit().putBoolean("isFirstGuided", false).commit();
+            app.getSharedPreferences("BWGuidHome", Context.MODE_PRIVATE).edit().putBoolean("isFirstGuided", false).commit();
             works = Robolectric.buildActivity(WorkManagerActivity.class).setup().get();
             idle(100);
         }
         // what SelectorBackgroundActivity's shareCommit leaves for a blank background
-        app.getSharedPreferences("BWWORKIDFILE", 0).edit().putInt("backID", -1).putInt("recomde", 0).commit();
+        app.getSharedPreferences("BWWORKIDFILE", Context.MODE_PRIVATE).edit().putInt("backID", -1).putInt("recomde", 0).commit();
         MobileMain main = Robolectric.buildActivity(MobileMain.class, new Intent(works, MobileMain.class)).setup().get();
         idle(100);
         return main;

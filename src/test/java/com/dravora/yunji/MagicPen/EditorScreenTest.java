@@ -54,11 +54,11 @@ public class EditorScreenTest {
 	/** The works screen (which makes the one MobileView), then the editor on a new blank work. */
 	private MobileMain open() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("BWGuidHome", 0).edit().putBoolean("isFirstGuided", false).commit();
+		app.getSharedPreferences("BWGuidHome", Context.MODE_PRIVATE).edit().putBoolean("isFirstGuided", false).commit();
 		works = Robolectric.buildActivity(WorkManagerActivity.class).setup().get();
 		idle(100);
 		// what SelectorBackgroundActivity's shareCommit leaves for a blank background
-		app.getSharedPreferences("BWWORKIDFILE", 0).edit().putInt("backID", -1).putInt("recomde", 0).commit();
+		app.getSharedPreferences("BWWORKIDFILE", Context.MODE_PRIVATE).edit().putInt("backID", -1).putInt("recomde", 0).commit();
 		main = Robolectric.buildActivity(MobileMain.class, new Intent(works, MobileMain.class)).setup().get();
 		mv = main.mMobileView;
 		idle(100);

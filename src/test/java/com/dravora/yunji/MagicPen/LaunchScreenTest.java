@@ -127,7 +127,7 @@ public class LaunchScreenTest {
 			assertArrayEquals(name, guide.getAssets().open(name + ".jpg").readAllBytes(),
 					Files.readAllBytes(new File("/sdcard/byone/res/" + name + ".jpg").toPath()));
 		}
-		assertFalse(guide.getSharedPreferences("BWAPPString", 0).getBoolean("firstApp", true));
+		assertFalse(guide.getSharedPreferences("BWAPPString", Context.MODE_PRIVATE).getBoolean("firstApp", true));
 
 		Activity again = launch();
 		assertEquals(WorkManagerActivity.class.getName(),
@@ -198,7 +198,7 @@ public class LaunchScreenTest {
 			idle();
 		}
 		assertTrue(newer.isFinishing());
-		assertFalse(newer.getSharedPreferences("BWGuidHome", 0).getBoolean("isFirstGuided", true));
+		assertFalse(newer.getSharedPreferences("BWGuidHome", Context.MODE_PRIVATE).getBoolean("isFirstGuided", true));
 		return shadowOf(newer).getNextStartedActivity();
 	}
 
@@ -352,13 +352,13 @@ public class LaunchScreenTest {
 	public void cancellingTheCameraKeepsTheChooserAndTheChoice() {
 		photos();
 		SelectorBackgroundActivity chooser = chooser();
-		chooser.getSharedPreferences("BWWORKIDFILE", 0).edit().putInt("backID", 3).putInt("recomde", 1).commit();
+		chooser.getSharedPreferences("BWWORKIDFILE", Context.MODE_PRIVATE).edit().putInt("backID", 3).putInt("recomde", 1).commit();
 		chooser.findViewById(R.id.photo_btn).performClick();
 		Intent capture = shadowOf(chooser).getNextStartedActivityForResult().intent;
 		shadowOf(chooser).receiveResult(capture, Activity.RESULT_CANCELED, null);
 		assertFalse(chooser.isFinishing());
-		assertEquals(1, chooser.getSharedPreferences("BWWORKIDFILE", 0).getInt("recomde", -1));
-		assertEquals(3, chooser.getSharedPreferences("BWWORKIDFILE", 0).getInt("backID", -1));
+		assertEquals(1, chooser.getSharedPreferences("BWWORKIDFILE", Context.MODE_PRIVATE).getInt("recomde", -1));
+		assertEquals(3, chooser.getSharedPreferences("BWWORKIDFILE", Context.MODE_PRIVATE).getInt("backID", -1));
 	}
 
 	@Test

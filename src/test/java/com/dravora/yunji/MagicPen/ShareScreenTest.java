@@ -60,10 +60,10 @@ public class ShareScreenTest {
 
 	/** The works screen, then the editor on a new blank work with one stroke drawn on it. */
 	private MobileView openDrawn() {
-		app.getSharedPreferences("BWGuidHome", 0).edit().putBoolean("isFirstGuided", false).commit();
+		app.getSharedPreferences("BWGuidHome", Context.MODE_PRIVATE).edit().putBoolean("isFirstGuided", false).commit();
 		works = Robolectric.buildActivity(WorkManagerActivity.class).setup().get();
 		idle(100);
-		app.getSharedPreferences("BWWORKIDFILE", 0).edit().putInt("backID", -1).putInt("recomde", 0).commit();
+		app.getSharedPreferences("BWWORKIDFILE", Context.MODE_PRIVATE).edit().putInt("backID", -1).putInt("recomde", 0).commit();
 		main = Robolectric.buildActivity(MobileMain.class, new Intent(works, MobileMain.class)).setup().get();
 		idle(100);
 		MobileView mv = main.mMobileView;

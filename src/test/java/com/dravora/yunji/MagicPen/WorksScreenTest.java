@@ -110,7 +110,7 @@ public class WorksScreenTest {
 	}
 
 	private void guided(boolean first) {
-		app.getSharedPreferences("BWGuidHome", 0).edit().putBoolean("isFirstGuided", first).commit();
+		app.getSharedPreferences("BWGuidHome", Context.MODE_PRIVATE).edit().putBoolean("isFirstGuided", first).commit();
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class WorksScreenTest {
 		tap(1);
 		Intent next = shadowOf(works).getNextStartedActivity();
 		assertEquals(MobileMain.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, app.getSharedPreferences("BWMAGICPEN", 0).getInt("workmagic", -1));
+		assertEquals(1, app.getSharedPreferences("BWMAGICPEN", Context.MODE_PRIVATE).getInt("workmagic", -1));
 		Robolectric.buildActivity(MobileMain.class, next).setup();
 		assertEquals("B", works.mMobileView.onGetWorkName(-1));
 		// the first time it goes through the tutorial; after Sort the row still names its own work
@@ -162,7 +162,7 @@ public class WorksScreenTest {
 		tap(0);
 		next = shadowOf(works).getNextStartedActivity();
 		assertEquals(NewerPager.class.getName(), next.getComponent().getClassName());
-		assertEquals(2, app.getSharedPreferences("BWMAGICPENGUID", 0).getInt("guidworkmagic", -1));
+		assertEquals(2, app.getSharedPreferences("BWMAGICPENGUID", Context.MODE_PRIVATE).getInt("guidworkmagic", -1));
 	}
 
 	private void longPress(int row) {
@@ -188,7 +188,7 @@ public class WorksScreenTest {
 		Intent next = shadowOf(works).getNextStartedActivity();
 		assertEquals(MobileMain.class.getName(), next.getComponent().getClassName());
 		assertEquals("workmanager", next.getStringExtra("activity"));
-		assertEquals(1, app.getSharedPreferences("BWMAGICPEN", 0).getInt("workmagic", -1));
+		assertEquals(1, app.getSharedPreferences("BWMAGICPEN", Context.MODE_PRIVATE).getInt("workmagic", -1));
 
 		click(R.id.delete_btn); // a cell marked in selection mode, then a long-press delete
 		tap(0);

@@ -668,7 +668,7 @@ public class LabelDialog {
                                         public void run() {
                                             islonglong = true;
                                             Toast toast = Toast.makeText(
-                                                    labelContext, "贴纸删除成功", 0);
+                                                    labelContext, "贴纸删除成功", Toast.LENGTH_SHORT);
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
 

@@ -148,7 +148,7 @@ public class LocalPhotoActivity extends Activity implements View.OnClickListener
 					filePath[position] = file;
 				}
 				Log.e("LocalPhoto-------","Bitmap Height == "+options.outHeight +" Width:"+options.outWidth + " scale:"+(float)options.outWidth / options.outHeight);
-				SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE",0);
+				SharedPreferences shareAim = getSharedPreferences("BWLOCALIMAGE",Context.MODE_PRIVATE);
 				shareAim.edit().clear().commit();
 				
 				if(isMain)
@@ -167,7 +167,7 @@ public class LocalPhotoActivity extends Activity implements View.OnClickListener
 				else
 				{
 					shareCommit(0,0,-1);
-					SharedPreferences shareWork = getSharedPreferences("BWGuidHome",0);
+					SharedPreferences shareWork = getSharedPreferences("BWGuidHome",Context.MODE_PRIVATE);
 					// Defaults to true, so until the flag is stored as false the pick goes through
 					// NewerPager.
 					boolean isFirstGuid = shareWork.getBoolean("isFirstGuided", true);
@@ -201,7 +201,7 @@ public class LocalPhotoActivity extends Activity implements View.OnClickListener
 	 */
 	private void shareCommit(int workID,int backID,int recomde)
 	{
-		shareWork = getSharedPreferences("BWWORKIDFILE",0);
+		shareWork = getSharedPreferences("BWWORKIDFILE",Context.MODE_PRIVATE);
 		edit =shareWork.edit();
 		edit.putInt("workID", workID);
 		edit.putInt("backID",backID);

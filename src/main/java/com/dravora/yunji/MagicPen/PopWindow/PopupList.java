@@ -66,7 +66,7 @@ public class PopupList {
         popupListAdapter.setContextView(mobileView);
         popupListAdapter.setContextPosition(position);
         rv_popup.setAdapter(popupListAdapter);
-        rv_popup.addItemDecoration(new DividerItemDecoration(context, 0));
+        rv_popup.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL));
 
 /*获取当前设备的屏幕宽度*/
         screenUtils = new ScreenUtils(context);
