@@ -3420,8 +3420,6 @@ public class MobileMain extends Activity implements View.OnClickListener,
 				break;
 
 			case R.id.shaerpic:
-				SharedPreferences strokeShare1 = getSharedPreferences(
-						"BWSTROKE", Context.MODE_PRIVATE);
 				onShowShareImg(v);
 				break;
 			case R.id.save_as:

@@ -503,7 +503,6 @@ public class MobileView extends View implements IMobileView{
         }
 
         SharedPreferences workPrefrences = context.getSharedPreferences( "BWMAGICPEN",Context.MODE_PRIVATE );
-        int isWorkMagic = workPrefrences.getInt( "workmagic",0 );
         String IsWork = workPrefrences.getString( "isWork"," " );
         // Default " " is not empty, so a missing "isWork" clears the file. Only a stored empty
         // string keeps it.
@@ -511,7 +510,6 @@ public class MobileView extends View implements IMobileView{
             workPrefrences.edit().clear().commit();
         }
             SharedPreferences guidWorkPrefrence =context.getSharedPreferences( "BWMAGICPENGUID",Context.MODE_PRIVATE);
-            int isGuidWorkMagic = guidWorkPrefrence.getInt( "guidworkmagic",0 );
             String IsGuidWork = guidWorkPrefrence.getString( "isGuidWork"," " );
             // Same rule as above: cleared unless "isGuidWork" holds an empty string.
             if (!IsGuidWork.isEmpty()){

@@ -1335,16 +1335,16 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				// visible rows. Delete stays disabled until a row is selected.
 				if (!workDisplayFlag) {
 					runOnUiThread(new Runnable() {
-						private int mTt;
+						private int mRowCount;
 
 						@Override
 						public void run() {
 							if (images.size() >= 9) {
-								mTt = 9;
+								mRowCount = 9;
 							} else {
-								mTt = images.size();
+								mRowCount = images.size();
 							}
-							for (int i = 0; i < mTt; i++) {
+							for (int i = 0; i < mRowCount; i++) {
 								ImageView image = (ImageView) listView
 										.findViewWithTag(i + 0.1);
 								if (image != null) {
@@ -1374,16 +1374,16 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 				isShowadd = false;
 				if (!workDisplayFlag) {
 					runOnUiThread(new Runnable() {
-						int mTt;
+						int mRowCount;
 
 						@Override
 						public void run() {
 							if (images.size() >= 9) {
-								mTt = 9;
+								mRowCount = 9;
 							} else {
-								mTt = images.size();
+								mRowCount = images.size();
 							}
-							for (int i = 0; i < mTt; i++) {
+							for (int i = 0; i < mRowCount; i++) {
 								final ImageView tou_view = (ImageView) listView
 										.findViewWithTag(i + 0.1);
 								if (tou_view != null) {
@@ -1893,16 +1893,16 @@ public class WorkManagerActivity extends Activity implements AdapterView.OnItemC
 
 			runOnUiThread(new Runnable() {
 
-				int mTt;
+				int mRowCount;
 
 				@Override
 				public void run() {
 					if (images.size() >= 9) {
-						mTt = 9;
+						mRowCount = 9;
 					} else {
-						mTt = images.size();
+						mRowCount = images.size();
 					}
-					for (int i = 0; i < mTt; i++) {
+					for (int i = 0; i < mRowCount; i++) {
 						final ImageView tou_view = (ImageView) listView
 								.findViewWithTag(i + 0.1);
 						if (tou_view != null) {

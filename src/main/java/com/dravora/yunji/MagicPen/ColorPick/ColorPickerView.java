@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ComposeShader;
 import android.graphics.LinearGradient;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
@@ -185,7 +184,6 @@ public class ColorPickerView extends View {
         mInCirclePaint.setColor(Color.TRANSPARENT);
         mInCirclePaint.setAlpha(0x66);
         Point p = onSatValToPoint(mSat, mVal);
-        Matrix m = new Matrix();
         canvas.drawCircle(p.x, p.y,
                 mInCircleTrackRadiusPx, mInCirclePaint);
     }
